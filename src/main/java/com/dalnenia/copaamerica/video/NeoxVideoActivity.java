@@ -49,9 +49,6 @@ public class NeoxVideoActivity extends ActionBarActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.replace(R.id.wrapper, new VideoFragment());
-        // Because the transaction is on the back stack, the first back press pops the fragment and
-        // leaves an empty wrapper. A second press closes the activity.
-        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
 
     }

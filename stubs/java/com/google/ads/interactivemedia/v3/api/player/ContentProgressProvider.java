@@ -1,0 +1,12 @@
+// Stand-in for the Google IMA SDK (not served): ads are not rebuilt. No ad ever plays and the
+// content plays: the ads loader answers every request with an ad error (no ads), so the content
+// starts.
+package com.google.ads.interactivemedia.v3.api.player;
+
+/**
+ * Gives the content's progress, which the SDK would use to place mid-rolls.
+ */
+public interface ContentProgressProvider {
+
+    VideoProgressUpdate getContentProgress();
+}
