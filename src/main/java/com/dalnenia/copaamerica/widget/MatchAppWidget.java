@@ -200,7 +200,7 @@ public class MatchAppWidget extends AppWidgetProvider {
 	        
 	        	// Live matches first, upcoming ones when none are live
 	        	try                  {
-	        	String jsonLive = JsonReader.downloadData(BASE_FIXTURE_URL+LIVE+"&img_density=6&img_size=BIG");   
+	        	java.io.InputStream jsonLive = JsonReader.downloadData(BASE_FIXTURE_URL+LIVE+"&img_density=6&img_size=BIG");   
 	        	jsonArray = JsonReader.downloadJSONData(jsonLive);
 	    		// The upcoming fixture is fetched only when the live one parses to an empty array.
 	    		// If the live download throws, the catch below skips the upcoming fetch entirely.
