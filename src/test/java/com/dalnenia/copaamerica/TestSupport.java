@@ -57,6 +57,14 @@ public class TestSupport {
     }
 
     public static Activity start(Intent intent) throws Exception {
+        // Frames run as the clock is moved on, so that endless animations (the login's background)
+        // do not keep the looper busy for good.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // A phone's package always has a signing certificate (LoginActivity logs its hash).
+        Context context = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo info = shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo(context.getPackageName());
+        if (info.signatures == null) info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
     }
