@@ -1,0 +1,299 @@
+package com.dalnenia.copaamerica.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalnenia.copaamerica.R;
+import com.dalnenia.copaamerica.TestSupport;
+import com.dalnenia.copaamerica.fragments.ListViewFragment;
+import com.dalnenia.copaamerica.fragments.NewsFragment;
+import com.dalnenia.copaamerica.fragments.ViewPagerFragment;
+import com.dalnenia.copaamerica.fragments.tablet.FilterTabletFragment;
+import com.dalnenia.copaamerica.fragments.tablet.MainFragment;
+import com.dalnenia.copaamerica.fragments.tablet.MatchGlobalFragment;
+import com.dalnenia.copaamerica.fragments.tablet.VideoTabletFragment;
+import com.dalnenia.copaamerica.model.Favorite;
+import com.dalnenia.copaamerica.model.NavDrawerItem;
+import com.dalnenia.copaamerica.model.User;
+import com.dalnenia.copaamerica.services.ServiceOffline;
+import com.dalnenia.copaamerica.util.UserPreference;
+import com.facebook.AccessToken;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** HomeActivity: first content, drawer and its header, menu rows, the video and news filters. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeDrawerTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        UserPreference.setFirstTime(false, context);
+    }
+
+    /** Home as a returning user reaches it: login flag stored, the splash, the device login. */
+    private HomeActivity home() throws Exception {
+        UserPreference.setLoginOmitir(true, context);
+        Activity splash = TestSupport.launcher();
+        TestSupport.until(() -> {
+            TestSupport.later(100);
+            return splash.isFinishing();
+        });
+        return (HomeActivity) TestSupport.follow(splash);
+    }
+
+    private Fragment content(HomeActivity home) {
+        TestSupport.later(100);
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The drawer row at this position, scrolled into view. */
+    private View row(HomeActivity home, int position) {
+        ListView menu = (ListView) home.findViewById(R.id.left_drawer);
+        menu.setSelection(position);
+        TestSupport.later(100);
+        return menu.getChildAt(position - menu.getFirstVisiblePosition());
+    }
+
+    private void tapMenu(HomeActivity home, int position) {
+        ListView menu = (ListView) home.findViewById(R.id.left_drawer);
+        menu.performItemClick(row(home, position), position, menu.getItemIdAtPosition(position));
+        TestSupport.later(100);
+    }
+
+    /** The text of every row of every list under the view, lower-cased; waits until there are rows. */
+    private static String shown(View root) {
+        StringBuilder text = new StringBuilder();
+        TestSupport.until(() -> {
+            TestSupport.later(100);
+            text.setLength(0);
+            collect(root, text, true);
+            return text.length() > 0;
+        });
+        return text.toString().toLowerCase();
+    }
+
+    private static void collect(View v, StringBuilder text, boolean rows) {
+        if (!v.isShown() && rows) return;
+        if (v instanceof TextView && !rows) text.append(((TextView) v).getText()).append('|');
+        if (v instanceof AdapterView && rows) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+                collect(((android.widget.Adapter) list.getAdapter()).getView(i, null, (ViewGroup) v), text, false);
+        } else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), text, rows);
+    }
+
+    private String actionBarTitle(HomeActivity home) {
+        return ((TextView) home.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_title)).getText().toString();
+    }
+
+    // ---------------------------------------------------------------- 1. first content
+
+    @Test
+    public void homeOpensOnTheTabbedPagerOnPhone() throws Exception {
+        HomeActivity home = home();
+        ViewPagerFragment pager = (ViewPagerFragment) content(home);
+        ViewPager tabs = pager.mViewPager;
+        assertEquals(3, tabs.getAdapter().getCount());
+        assertEquals("ÚLTIMOS VIDEOS", tabs.getAdapter().getPageTitle(0));
+        assertEquals("NOTICIAS", tabs.getAdapter().getPageTitle(1));
+        assertEquals("FIGURAS", tabs.getAdapter().getPageTitle(2));
+        // Each page filled from the stand-in: videos, the news without the featured players, those.
+        for (Fragment page : pager.getChildFragmentManager().getFragments()) assertFalse(shown(page.getView()).isEmpty());
+        assertFalse(shown(pager.getChildFragmentManager().getFragments().get(1).getView()).contains("figura del debut"));
+        assertTrue(shown(pager.getChildFragmentManager().getFragments().get(2).getView()).contains("figura del debut"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp-land")
+    public void homeOpensOnMainFragmentOnTablet() throws Exception {
+        HomeActivity home = home();
+        Fragment main = content(home);
+        assertTrue(main instanceof MainFragment);
+        assertTrue(shown(main.getView()).contains("chile abre la copa con triunfo"));
+    }
+
+    // ---------------------------------------------------------------- 2. drawer and its header
+
+    @Test
+    public void menuButtonOpensAndClosesTheDrawerWhoseHeaderShowsTheUser() throws Exception {
+        HomeActivity home = home();
+        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
+        View drawerView = home.findViewById(R.id.rlBottomLogo);
+        View menuButton = home.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_menu);
+        menuButton.performClick();
+        TestSupport.later(1000);
+        assertTrue(drawer.isDrawerOpen(drawerView));
+        // The device login stored a user with no name and no favourite.
+        assertEquals("USUARIO INVITADO", ((TextView) row(home, 0).findViewById(R.id.name_user)).getText().toString());
+        menuButton.performClick();
+        TestSupport.later(1000);
+        assertFalse(drawer.isDrawerOpen(drawerView));
+
+        // The favourite team's name and crest, else the stored name.
+        User user = ServiceOffline.loadUser(context, "user");
+        Favorite brasil = new Favorite();
+        brasil.setNameTeam("Brasil");
+        brasil.setImageEscudo("http://api.example/img/flag/SMALL/167.png");
+        brasil.setMainFavorite(true);
+        user.setFavorites(Collections.singletonList(brasil));
+        ServiceOffline.saveUser(context, "user", user);
+        home = (HomeActivity) TestSupport.start(new Intent(context, HomeActivity.class));
+        assertEquals("BRASIL", ((TextView) row(home, 0).findViewById(R.id.name_user)).getText().toString());
+        assertEquals(brasil.getImageEscudo(), ((NavDrawerItem) ((ListView) home.findViewById(R.id.left_drawer)).getItemAtPosition(0)).getUrlImage());
+        user.setFirtsName("Ana");
+        user.setLastaName("Rojas");
+        ServiceOffline.saveUser(context, "user", user);
+        home = (HomeActivity) TestSupport.start(new Intent(context, HomeActivity.class));
+        assertEquals("ANA ROJAS", ((TextView) row(home, 0).findViewById(R.id.name_user)).getText().toString());
+    }
+
+    // ---------------------------------------------------------------- 3. menu rows
+
+    /** Logout: the Facebook session, both login flags, and the login screen. */
+    private void logsOut(HomeActivity home) {
+        AccessToken.setCurrentAccessToken(new AccessToken("token", "app", "user", null, null, null, null, null));
+        UserPreference.setLoginFacebook(true, context);
+        tapMenu(home, 7);
+        assertNull(AccessToken.getCurrentAccessToken());
+        assertFalse(UserPreference.isLoginFacebook(context) || UserPreference.isLoginOmitir(context));
+        assertTrue(home.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void menuRowsOpenTheirContentOnPhone() throws Exception {
+        HomeActivity home = home();
+        // Videos: the playlist pager (GlobalData.isIsPlaylist() is true), one tab per playlist.
+        tapMenu(home, 2);
+        ViewPagerFragment videos = (ViewPagerFragment) content(home);
+        TestSupport.until(() -> videos.mViewPager.getAdapter() != null && videos.mViewPager.getAdapter().getCount() == 4);
+        assertEquals("Videos", actionBarTitle(home));
+        tapMenu(home, 3);
+        assertTrue(content(home) instanceof ListViewFragment);
+        assertEquals("Noticias", actionBarTitle(home));
+        assertFalse(shown(content(home).getView()).contains("figura del debut"));
+        tapMenu(home, 4);
+        assertEquals("Figuras", actionBarTitle(home));
+        assertTrue(shown(content(home).getView()).contains("figura del debut"));
+        tapMenu(home, 5);
+        ViewPagerFragment matches = (ViewPagerFragment) content(home);
+        assertEquals("RESULTADOS ANTERIORES", matches.mViewPager.getAdapter().getPageTitle(0));
+        // The section title row does nothing.
+        tapMenu(home, 6);
+        assertSame(matches, content(home));
+        tapMenu(home, 1);
+        assertEquals("NOTICIAS", ((ViewPagerFragment) content(home)).mViewPager.getAdapter().getPageTitle(1));
+        logsOut(home);
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp-land")
+    public void menuRowsOpenTheirContentOnTablet() throws Exception {
+        HomeActivity home = home();
+        Fragment main = content(home);
+        // Inicio keeps the home that is shown.
+        tapMenu(home, 1);
+        assertSame(main, content(home));
+        tapMenu(home, 2);
+        assertTrue(content(home) instanceof VideoTabletFragment);
+        tapMenu(home, 3);
+        assertTrue(content(home) instanceof FilterTabletFragment);
+        assertEquals("Noticias", actionBarTitle(home));
+        assertFalse(shown(content(home).getView()).contains("figura del debut"));
+        tapMenu(home, 4);
+        assertEquals("Figuras", actionBarTitle(home));
+        assertTrue(shown(content(home).getView()).contains("figura del debut"));
+        tapMenu(home, 5);
+        Fragment matches = content(home);
+        assertTrue(matches instanceof MatchGlobalFragment);
+        tapMenu(home, 6);
+        assertSame(matches, content(home));
+        tapMenu(home, 1);
+        assertTrue(content(home) instanceof MainFragment);
+        logsOut(home);
+    }
+
+    // ---------------------------------------------------------------- 4. filters
+
+    /** Opens the filter row (8 videos, 9 news), then its option; returns the panel's rows. */
+    private ViewGroup filter(HomeActivity home, int position, int option, int panel) {
+        View row = row(home, position);
+        row.performClick();
+        TestSupport.later(500);
+        row.findViewById(option).performClick();
+        TestSupport.later(500);
+        ViewGroup rows = (ViewGroup) home.findViewById(panel);
+        assertTrue(((View) rows.getParent()).isShown());
+        return rows;
+    }
+
+    private void tapPanelRow(ViewGroup rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (((TextView) rows.getChildAt(i).findViewById(R.id.name_team_filter)).getText().toString().equals(name))
+                rows.getChildAt(i).performClick();
+        TestSupport.later(100);
+    }
+
+    /** Brasil's videos, then the news of "Fecha 3"; returns the two lists' fragments. */
+    private Fragment[] filters(HomeActivity home) {
+        TestSupport.until(() -> ServiceOffline.loadFilters(context, "filters") != null);
+        // The same answer serves the team profile of the match details.
+        assertEquals(4, ServiceOffline.getMethodArray(context, "copa.america", "teams2").length());
+        home.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_menu).performClick();
+        ViewGroup teams = filter(home, 8, R.id.wrapper_opcion2, R.id.wrapper_filter_video_team);
+        assertEquals(4, teams.getChildCount());
+        tapPanelRow(teams, "Brasil");
+        Fragment videos = content(home);
+        String shown = shown(videos.getView());
+        assertTrue(shown.contains("el gol de firmo en el 89"));
+        assertFalse(shown.contains("compacto: chile 2-1 perú"));
+
+        home.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_menu).performClick();
+        ViewGroup dates = filter(home, 9, R.id.wrapper_opcion1, R.id.wrapper_filter_news_date);
+        assertEquals(3, dates.getChildCount());
+        tapPanelRow(dates, "Fecha 3");
+        Fragment news = content(home);
+        shown = shown(news.getView());
+        assertTrue(shown.contains("perú piensa en argentina"));
+        assertFalse(shown.contains("chile abre la copa con triunfo"));
+        return new Fragment[]{videos, news};
+    }
+
+    @Test
+    public void filterRowsOpenTheFilteredListsOnPhone() throws Exception {
+        Fragment[] lists = filters(home());
+        assertTrue(lists[0] instanceof ListViewFragment);
+        assertTrue(lists[1] instanceof NewsFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp-land")
+    public void filterRowsOpenTheFilteredListsOnTablet() throws Exception {
+        Fragment[] lists = filters(home());
+        assertTrue(lists[0] instanceof FilterTabletFragment);
+        assertTrue(lists[1] instanceof FilterTabletFragment);
+    }
+}

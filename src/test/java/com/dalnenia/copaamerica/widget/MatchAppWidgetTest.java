@@ -1,0 +1,74 @@
+package com.dalnenia.copaamerica.widget;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalnenia.copaamerica.R;
+import com.dalnenia.copaamerica.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import standin.DataServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MatchAppWidgetTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+
+    private static String text(View widget, int id) {
+        return ((TextView) widget.findViewById(id)).getText().toString();
+    }
+
+    /** The live match fills the widget; with none live, an APPWIDGET_UPDATE shows the next one. */
+    @Test
+    public void showsTheLiveMatchThenTheNextOne() {
+        TestSupport.startServer();
+        int id = widgets.createWidget(MatchAppWidget.class, R.layout.match_app_widget);
+        View widget = widgets.getViewFor(id);
+        assertEquals("Chile", text(widget, R.id.name_team_left));
+        assertEquals("Argentina", text(widget, R.id.name_team_right));
+        assertEquals(" Estadio Nacional", text(widget, R.id.estadio));
+        assertEquals("1", text(widget, R.id.text_goal_left));
+
+        DataServer.hayVivo = false;
+        try {
+            Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                    .setComponent(new ComponentName(context, MatchAppWidget.class))
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id});
+            context.sendBroadcast(update);
+            TestSupport.until(() -> text(widget, R.id.name_team_left).equals("Brasil"));
+        } finally {
+            DataServer.hayVivo = true;
+        }
+        assertEquals("Chile", text(widget, R.id.name_team_right));
+        assertEquals(" Santiago", text(widget, R.id.ciudad));
+        assertEquals(" 16:00:00", text(widget, R.id.time));
+        assertEquals("-", text(widget, R.id.text_goal_left));
+        assertEquals("-", text(widget, R.id.text_goal_right));
+    }
+
+    /** With the data server down the update ends and the widget keeps its empty layout. */
+    @Test
+    public void serverDownLeavesTheLayoutAsIs() {
+        DataServer.stop();
+        try {
+            int id = widgets.createWidget(MatchAppWidget.class, R.layout.match_app_widget);
+            assertEquals("", text(widgets.getViewFor(id), R.id.name_team_left));
+            assertEquals("-", text(widgets.getViewFor(id), R.id.text_goal_left));
+        } finally {
+            TestSupport.startServer();
+        }
+    }
+}
