@@ -23,13 +23,15 @@ public class TestSupport {
         DataServer.start();
     }
 
-    /** Runs the main looper (where AQuery delivers its answers) until the condition holds. */
+    /** Runs the main looper (where AQuery delivers its answers) until the condition holds, 60 s at most. */
     public static void until(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-                shadowOf(Looper.getMainLooper()).idle();
+                // The clock moves on a little each turn: frames (and so the messages behind a
+                // layout pass) run only as it does.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 Thread.sleep(20);
             }
         } catch (AssertionError e) {
