@@ -76,4 +76,13 @@ public class Mp4 {
     public void set240p(String _240p) {
         this._240p = _240p;
     }
+
+    /**
+     * In URLVideo's form ("<url>MP4_480;..."), which NeoxVideoActivity reads from "URLVIDEO".
+     */
+    @Override
+    public String toString() {
+        return (_480p != null ? _480p + "MP4_480;" : "") + (_360p != null ? _360p + "MP4_360;" : "")
+                + (_240p != null ? _240p + "MP4_240;" : "");
+    }
 }

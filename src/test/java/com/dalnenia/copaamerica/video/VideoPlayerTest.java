@@ -78,7 +78,10 @@ public class VideoPlayerTest {
         assertFalse(adRequested());
     }
 
-    /** Failures are counted one a failed play; from the third the player keeps to MP4 (480, 360, 720, 240). */
+    /**
+     * One failure counted per failed play, none for a good one; from the third the player keeps to
+     * MP4 (480, 360, 720, 240).
+     */
     @Test
     public void threeFailedPlaysKeepToMp4() throws Exception {
         Mp4 mp4 = new Mp4();

@@ -4,7 +4,9 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalnenia.copaamerica.R;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import standin.DataServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,7 @@ public class MatchAppWidgetTest {
         assertEquals("Argentina", text(widget, R.id.name_team_right));
         assertEquals(" Estadio Nacional", text(widget, R.id.estadio));
         assertEquals("1", text(widget, R.id.text_goal_left));
+        assertNotNull(((BitmapDrawable) ((ImageView) widget.findViewById(R.id.image_left)).getDrawable()).getBitmap());
 
         DataServer.hayVivo = false;
         try {
