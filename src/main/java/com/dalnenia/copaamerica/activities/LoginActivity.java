@@ -291,6 +291,7 @@ public class LoginActivity extends BaseActivity {
 									UserPreference.setIdDevice(iddevice, LoginActivity.this);
 									UserPreference.setIdFacebook(facebookId, LoginActivity.this);
 									UserPreference.setCheckVersion(data.getVersionApp(), LoginActivity.this);
+									UserPreference.setCheckVersionInt(data.getVersionAppInt(), LoginActivity.this);
 									UserPreference.setNameUser(nombre, LoginActivity.this);
 									UserPreference.setLastNameUser(apellido, LoginActivity.this);
 									UserPreference.setMailUser(email, LoginActivity.this);
@@ -371,6 +372,7 @@ public class LoginActivity extends BaseActivity {
 								UserPreference.setIdDevice(iddevice,LoginActivity.this);
 								UserPreference.setIdFacebook("", LoginActivity.this);
 								UserPreference.setCheckVersion(data.getVersionApp(), LoginActivity.this);
+								UserPreference.setCheckVersionInt(data.getVersionAppInt(), LoginActivity.this);
 
 
 								if (versionCode < UserPreference.isCheckVersionInt(LoginActivity.this) && versionCode != 0) {

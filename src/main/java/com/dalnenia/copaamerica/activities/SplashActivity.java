@@ -107,6 +107,14 @@ public class SplashActivity extends BaseActivity {
 
 	@Override
 	public void initApp() {
+		// The first run opens the tutorial first; its OK comes back here with the flag cleared.
+		if (UserPreference.isFirstTime(this)) {
+			UserPreference.setFirstTime(false, this);
+			startActivity(new Intent(this, TutorialActivity.class));
+			overridePendingTransition(R.anim.left_in, R.anim.anim_bottom);
+			finish();
+			return;
+		}
 		aq = new AQuery(this);
 		// Only returning users register for GCM. regId, the device id and versionCode are loaded
 		// later, in gcmListener.
@@ -249,6 +257,7 @@ public class SplashActivity extends BaseActivity {
     				UserPreference.setIdDevice(iddevice, getApplication());
 					UserPreference.setIdFacebook("", getApplication());
 					UserPreference.setCheckVersion(data.getVersionApp(), getApplication());
+					UserPreference.setCheckVersionInt(data.getVersionAppInt(), getApplication());
 					// A versionCode of 0 skips the update prompt. Otherwise a server version above
 					// the local one blocks navigation and shows the store prompt.
 					if(versionCode < UserPreference.isCheckVersionInt(getApplication()) && versionCode!=0){
@@ -336,6 +345,7 @@ public class SplashActivity extends BaseActivity {
 					UserPreference.setIdDevice(iddevice, getApplication());
 					UserPreference.setIdFacebook(facebookId, getApplication());
 					UserPreference.setCheckVersion(data.getVersionApp(), getApplication());
+					UserPreference.setCheckVersionInt(data.getVersionAppInt(), getApplication());
 					UserPreference.setNameUser(nombre, getApplication());
 					UserPreference.setLastNameUser(apellido, getApplication());
 					UserPreference.setMailUser(email, getApplication());
@@ -454,6 +464,7 @@ public class SplashActivity extends BaseActivity {
 						UserPreference.setIdDevice(iddevice, getApplication());
 						UserPreference.setIdFacebook("", getApplication());
 						UserPreference.setCheckVersion(data.getVersionApp(), getApplication());
+						UserPreference.setCheckVersionInt(data.getVersionAppInt(), getApplication());
 						Log.e("LoginActivity", "v:" + UserPreference.isCheckVersionInt(getApplication()));
 						if(versionCode < UserPreference.isCheckVersionInt(getApplication()) && versionCode!=0){
 							showMessage(getString(R.string.error_new_version));
@@ -469,6 +480,15 @@ public class SplashActivity extends BaseActivity {
 							};
 							handler.postDelayed(r, 3000);
 						}
+					}
+					@Override
+					public void error(String error) {
+						super.error(error);
+						Log.e("Login Standar error", "-> "+error);
+						startActivity(new Intent(SplashActivity.this,
+								HomeActivity.class));
+						overridePendingTransition(R.anim.left_in, R.anim.anim_bottom);
+						finish();
 					}
 				}, "", "", "", "", regId, DEVICE_TYPE, "true", "" + versionCode, iddevice);
 			}

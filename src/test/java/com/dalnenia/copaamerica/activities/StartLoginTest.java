@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dalnenia.copaamerica.R;
 import com.dalnenia.copaamerica.TestSupport;
@@ -41,6 +40,7 @@ public class StartLoginTest {
         UserPreference.setFirstTime(false, context);
     }
 
+    /** Back to the server's own version, and up again after the server-down case. */
     @After
     public void tearDown() {
         DataServer.version = "1";
@@ -60,13 +60,10 @@ public class StartLoginTest {
         return login;
     }
 
-    /** Launches as a returning user; the screen Home was asked from, once asked. */
+    /** Launches as a returning user; the activity the splash then starts. */
     private String returningUserOpensHome() throws Exception {
         Activity splash = TestSupport.launcher();
-        TestSupport.until(() -> {
-            TestSupport.later(100);
-            return splash.isFinishing();
-        });
+        TestSupport.until(splash::isFinishing);
         return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -130,14 +127,14 @@ public class StartLoginTest {
         assertEquals(context.getString(R.string.error_new_version), shadowOf(prompt).getMessage().toString());
 
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.later(100);
         Intent store = shadowOf(splash).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=com.dalnenia.copaamerica", store.getDataString());
         TestSupport.later(3000);
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.later(100);
         assertTrue(splash.isFinishing());
     }
 }
