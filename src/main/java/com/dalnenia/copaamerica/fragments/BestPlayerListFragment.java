@@ -156,7 +156,7 @@ public class BestPlayerListFragment extends Fragment {
                                 j.setNombre(players.getJSONObject(i).getString("nombre"));
                                 j.setImage(players.getJSONObject(i).getString("face_image"));
                                 jugadores.add(j);
-                                idJugadores.add(players.getJSONObject(i).getString("idJugador"));
+                                idJugadores.add(players.getJSONObject(i).getString("id"));
                             }
                         }
                         adapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class BestPlayerListFragment extends Fragment {
         votar = false;
         best_player_list_votar.setVisibility(View.GONE);
 
-        String url = "http://ratings.example/Futbol/1.0/Juegos/vote";
+        String url = "http://ratings.example/Futbol/1.0/Juegos/votar";
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("match", idMatch);

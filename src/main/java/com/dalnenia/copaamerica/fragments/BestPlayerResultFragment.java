@@ -477,8 +477,8 @@ public class BestPlayerResultFragment extends Fragment {
 
 	/**
 	 * Reloads the results and restores the brand colors on the share buttons that were greyed out
-	 * when activo was false. This callback does not touch the photos, the progress dialog or view
-	 * visibility.
+	 * when activo was false. This callback does not touch the photos or the progress dialog; it
+	 * shows the view, which starts gone.
 	 */
 	public void activar() {
 		activo = true;
@@ -486,11 +486,13 @@ public class BestPlayerResultFragment extends Fragment {
 			@Override
 			public void loaded(Votacion votacion) {
 				super.loaded(votacion);
+				namePlayer = votacion.getPlayers().get(0).getNombre().toUpperCase();
+				porcentajePlayer = ((votacion.getPlayers().get(0).getRating()*100)/votacion.getTotal())+"%";
 				best_player_result_name.setText(votacion.getPlayers()
 						.get(0).getNombre().toUpperCase());
 				best_player_result_posicion
 						.setText(votacion.getPlayers().get(0)
-								.getPosicion().toUpperCase());
+								.getRol().toUpperCase());
 				best_player_result_name2.setText(votacion.getPlayers().get(1).getNombre().toUpperCase());
 				best_player_result_name3.setText(votacion.getPlayers().get(2).getNombre().toUpperCase());
 				best_player_result_name4.setText(votacion.getPlayers().get(3).getNombre().toUpperCase());
@@ -501,6 +503,7 @@ public class BestPlayerResultFragment extends Fragment {
 				best_player_result_porcent3.setText(((votacion.getPlayers().get(2).getRating()*100)/votacion.getTotal())+"%");
 				best_player_result_porcent4.setText(((votacion.getPlayers().get(3).getRating()*100)/votacion.getTotal())+"%");
 				best_player_result_porcent5.setText(((votacion.getPlayers().get(4).getRating()*100)/votacion.getTotal())+"%");
+				view.setVisibility(View.VISIBLE);
 			}
 
 			@Override

@@ -170,7 +170,9 @@ public class BestPlayerTabletFragment extends Fragment {
                             if (data == 0) {
 
                                 bestPlayerResultFragment = BestPlayerResultFragment.newInstance(false);
+                                bestPlayerResultFragment.setIdMatch(idMatch);
                                 bestPlayerListFragment = BestPlayerListFragment.newInstance(true, bestPlayerResultFragment);
+                                bestPlayerListFragment.setValue(idMatch + ";" + idLocal + ";" + idVisita);
                                 SystemUtils.addFragment(getChildFragmentManager(), R.id.bestPlayerListFragment, "listBestPlayer",
                                         false, null, bestPlayerListFragment);
                                 SystemUtils.addFragment(getChildFragmentManager(), layoutResultFragment.getId(), "bestPlayerResultFragment",
@@ -179,7 +181,9 @@ public class BestPlayerTabletFragment extends Fragment {
                             } else {
 
                                 bestPlayerResultFragment = BestPlayerResultFragment.newInstance(true);
+                                bestPlayerResultFragment.setIdMatch(idMatch);
                                 bestPlayerListFragment = BestPlayerListFragment.newInstance(false, bestPlayerResultFragment);
+                                bestPlayerListFragment.setValue(idMatch + ";" + idLocal + ";" + idVisita);
                                 SystemUtils.addFragment(getChildFragmentManager(), R.id.bestPlayerListFragment, "listBestPlayer",
                                         false, null, bestPlayerListFragment);
                                 SystemUtils.addFragment(getChildFragmentManager(), layoutResultFragment.getId(), "bestPlayerResultFragment",
