@@ -48,6 +48,10 @@ public class DataServer {
     public static volatile String version = "1";
     /** Whether the live match is open to the best-player vote (Juegos/partido). */
     public static volatile boolean votacionAbierta = true;
+    /** Every request's path and query, in the order they came (what the app asked for). */
+    public static final List<String> pedidos = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Whether the live match shows in the "vivo" fixture feed (false: none is live there). */
+    public static volatile boolean hayVivo = true;
 
     private static final File DATA = new File("stubs/data");
     private static final String IMG = "http://api.example/img/";
@@ -117,6 +121,7 @@ public class DataServer {
 
     private static void atender(HttpExchange ex) throws IOException {
         try {
+            pedidos.add(ex.getRequestURI().toString());
             Map<String, String> q = parametros(ex.getRequestURI().getRawQuery());
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 q.putAll(parametros(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
@@ -356,7 +361,7 @@ public class DataServer {
         Map<String, JsonObject> fechas = new LinkedHashMap<>();
         for (JsonObject p : lista(partidos)) {
             int e = estado(p);
-            boolean entra = estado.equals("vivo") ? e == 1
+            boolean entra = estado.equals("vivo") ? e == 1 && hayVivo
                     : estado.equals("proximos") ? e == 0
                     : estado.equals("anteriores") ? e == 2
                     : estado.equals("ultimos") && (e == 1 || (e == 2 && n(p, "dia") == ultimoDia));
@@ -476,7 +481,8 @@ public class DataServer {
             t.addProperty("escudo", escudo(s(e, "id")));
             t.addProperty("idTeam", s(e, "id"));
             t.addProperty("description", s(e, "nombre"));
-            t.addProperty("flag_image", escudo(s(e, "id")));
+            // The picker's crest comes in the size its quality parameters ask for.
+            t.addProperty("flag_image", IMG + "flag/" + talla(q) + "/" + s(e, "id") + ".png");
             r.add(t);
         }
         return r;
