@@ -287,6 +287,7 @@ public class MatchDetailsActivity extends BaseActivity {
 
 								loadIncidencias(jsonArray);
 							}
+							else progress.dismiss();
 						}
 
 					}
@@ -373,7 +374,7 @@ public class MatchDetailsActivity extends BaseActivity {
 			this.allItems.add(MatchDetailOneFragment.newInstance(0,
 					matchDetails));
 
-			this.subtitles.add("INCIDENCIAS");
+			this.subtitles.add("CLIP DE GOLES");
 
 			((GlobalData) getApplication())
 					.sendAnaliticsScreen("Anteriores_Incidencias");
@@ -477,6 +478,12 @@ public class MatchDetailsActivity extends BaseActivity {
 				progress.dismiss();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		refresh_en_vivo.cancel();
 	}
 
 	@Override

@@ -172,6 +172,8 @@ public class CalendarAdapter extends BaseAdapter
 			
 			// With partido null, the call below throws and the catch ends the bind.
 			assert partido != null;
+			// The live label is hidden first; only the live branch below shows it again.
+			holder.text_matchLive.setVisibility(View.GONE);
 			// Upcoming match: only the remember button shows. Saved state is re-read from the
 			// calendar on each bind and stored on partido for the click handler.
 			if(partido.getActualDate().isAfterNow()){

@@ -191,8 +191,11 @@ public class FixtureAdapter extends BaseAdapter {
                 }
             }
 
-            // Time and city are hidden first and shown again only by the branches below that need
-            // them. A recycled row therefore never keeps the visibility set for a different match.
+            // Time, city and the live label are hidden first and the divider shown, then the
+            // branches below change what they need. A recycled row therefore never keeps the
+            // visibility set for a different match.
+            holder.text_matchLive.setVisibility(View.GONE);
+            holder.view_divider.setVisibility(View.VISIBLE);
             holder.textView_matchTime.setVisibility(View.GONE);
             holder.imageView_time.setVisibility(View.GONE);
             holder.textView_matchCity.setVisibility(View.GONE);

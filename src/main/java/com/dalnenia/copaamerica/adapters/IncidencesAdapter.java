@@ -30,8 +30,8 @@ public class IncidencesAdapter extends BaseAdapter {
     private Team local;
     private Team visita;
     /**
-     * Shared by all rows and flipped each time a substitution row is bound. Out/in labels
-     * therefore alternate in bind order.
+     * Set for the substitution row being bound: false for the first of its two rows (the player
+     * going out), true for the second (the one coming in), whatever order rows are bound in.
      */
     private boolean isChange;
     private BaseActivity activity;    
@@ -187,9 +187,9 @@ public class IncidencesAdapter extends BaseAdapter {
                     holder.incident_time_text.setText("");
                 }
                 
-                // isChange is read before changeIncidenceIcon flips it, so the label and the name
-                // refer to the same player. With false, the label is "CAMBIO SALE", the name comes
-                // from getSale, and the flag becomes true.
+                // A substitution comes twice in a row (same orden); the second row is the player
+                // coming in. With false, the label is "CAMBIO SALE" and the name comes from getSale.
+                isChange = position > 0 && getItem(position - 1).getOrden() == video.getOrden();
                 holder.incident_name.setText(!video.getTipo().contains("Cambio") ? video.getTipo().toUpperCase() : (!isChange?"CAMBIO SALE" : "CAMBIO ENTRA"));
                 changeIncidenceIcon(video, holder.incident_icon, holder.incident_name_player);    
             }else if(type == 2){
@@ -198,12 +198,13 @@ public class IncidencesAdapter extends BaseAdapter {
                 
                 changeIncidenceIcon(video, holder.incident_icon, null);            
                 holder.incident_period.setText(video.getTipo().toUpperCase());
-                // The divider is positioned from the incidence id. Id 1 sets the bottom margin and
-                // id 2 the top margin, 80 px on phones and 60 px on tablets. Other ids reset both
-                // margins that a recycled row may carry.
+                // The divider is positioned from the incidence id. Both margins a recycled row may
+                // carry are reset, then id 1 sets the bottom margin and id 2 the top margin, 80 px
+                // on phones and 60 px on tablets.
                 int id = Integer.parseInt(video.getId());
                 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.view_divider.getLayoutParams();                    
+                params.topMargin = 0; params.bottomMargin = 0;
                 
                 if(id ==1){
                     if(!activity.IS_TABLET) params.bottomMargin= 80;
@@ -256,7 +257,7 @@ public class IncidencesAdapter extends BaseAdapter {
         }else if(id ==34 || id ==35){
            incident_icon.setImageResource(R.drawable.disparo_al_arco); 
         }else if(id ==6 || id ==7){
-            // substitutions alternate between the player going out and the one coming in
+            // the first row of a substitution shows the player going out, the second the one coming in
             if(!isChange){
                 this.isChange = true;
                 incident_icon.setImageResource(R.drawable.sale);

@@ -312,14 +312,14 @@ public class CalendarFragment extends Fragment {
                 Log.e("FixtureFragment", estado + "> url: " + url);
                 if (status.getCode() == 200) {
                     if (json != null) {
-                        // The cache key does not include estado, so the fallback below loads
-                        // whatever fixture list was saved last.
-                        ServiceOffline.saveMethod(activity, "copa.america", "asyncJson", json);
+                        // Saved under this screen's key for this estado, which the fallback below
+                        // reads.
+                        ServiceOffline.saveMethod(activity, "copa.america", "asyncJsonCalendar" + estado, json);
                         loadJson(json);
                     }
                 } else {
                     try {
-                        json = ServiceOffline.getMethodArray(activity, "copa.america", "asyncJson");
+                        json = ServiceOffline.getMethodArray(activity, "copa.america", "asyncJsonCalendar" + estado);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("Error AsynJson", e.getMessage());

@@ -54,8 +54,8 @@ import org.json.JSONException;
 
 public class FixtureFragment extends Fragment{
 	/**
-	 * Shows nothing itself. doInBackground only schedules a 10-second repeating timer and returns
-	 * at once, so onPostExecute closes progressNew right after a row click starts this task.
+	 * Shows nothing itself. doInBackground only counts once and returns at once, so onPostExecute
+	 * closes progressNew right after a row click starts this task.
 	 */
 	public class AsyncLoader extends AsyncTask<Void, Void, Void> {
 
@@ -73,7 +73,7 @@ public class FixtureFragment extends Fragment{
 	            	count++;
 	            }
 	        };
-	        new Timer().scheduleAtFixedRate(timerTask, 0, 10000);
+	        timerTask.run();
 			return null;
 		}
 		
@@ -254,12 +254,11 @@ public class FixtureFragment extends Fragment{
 			public void callback(String url, JSONArray json,
 					AjaxStatus status) {
 				Log.e("FixtureFragment", estado+"> url: "+url);
-				// Any status other than 200 falls back to the last saved array under the fixed key
-				// "copa.america"/"asyncJson". That key does not include estado, so the cached
-				// array is whatever state last loaded successfully.
+				// Any status other than 200 falls back to the last array this screen saved for
+				// this estado.
 				if (status.getCode()!=200) {
 					try{
-						json = ServiceOffline.getMethodArray(activity, "copa.america", "asyncJson");
+						json = ServiceOffline.getMethodArray(activity, "copa.america", "asyncJsonFixture" + estado);
 					} catch (Exception e) {
 						e.printStackTrace();
 						Log.e("Error AsynJson", e.getMessage());
@@ -296,7 +295,7 @@ public class FixtureFragment extends Fragment{
 				} else {
 					// Only a non-null 200 response is cached and rendered.
 					if (json != null) {
-						ServiceOffline.saveMethod(activity, "copa.america", "asyncJson", json);
+						ServiceOffline.saveMethod(activity, "copa.america", "asyncJsonFixture" + estado, json);
 						if (full) loadStickyJson(json);
 						else loadJson(json);
 					}

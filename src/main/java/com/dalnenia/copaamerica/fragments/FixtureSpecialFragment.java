@@ -166,7 +166,7 @@ public class FixtureSpecialFragment extends Fragment {
 					if (json != null) {
 						ServiceOffline.saveMethod(activity,
 								"copa.america",
-								"asyncJson", json);
+								"asyncJsonSpecial" + estado, json);
 						loadJson(json);
 					}
 				} else {
@@ -178,7 +178,7 @@ public class FixtureSpecialFragment extends Fragment {
 								.getMethodArray(
 										activity,
 										"copa.america",
-										"asyncJson");
+										"asyncJsonSpecial" + estado);
 
 					} catch (Exception e) {
 						e.printStackTrace();

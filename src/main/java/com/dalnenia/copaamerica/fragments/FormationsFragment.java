@@ -234,7 +234,7 @@ public class FormationsFragment extends Fragment {
 	
 	public void searchFormation(){
 		// The quality parameter from ServiceManager is appended as the final query string part.
-		String formationUrl = "http://sports-api.example/tv/Futbol/1.0/Equipo/Equipo?campeonato=copaamerica&encuentro="+matchDetail.getId()+"&"+ServiceManager.getInstance(activity).getUrlQuality(activity, "BIG");
+		String formationUrl = "http://sports-api.example/tv/Futbol/1.0/Equipo/Equipo?campeonato=copaamerica&encuentro="+matchDetail.getIdPartido()+"&"+ServiceManager.getInstance(activity).getUrlQuality(activity, "BIG");
 		Log.e("URL FORMATION ","-> "+ formationUrl);
 		
 		AQuery aq = new AQuery(activity);

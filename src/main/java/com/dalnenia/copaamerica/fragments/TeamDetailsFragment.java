@@ -552,11 +552,11 @@ public class TeamDetailsFragment extends Fragment {
 			public void callback(String url, JSONArray json, AjaxStatus status) {
 				
 				// Any status other than 200 falls back to the copy saved under
-				// "copa.america"/"asyncJson" by the last good response. The error dialog appears
+				// "copa.america"/"asyncJsonTeam" by the last good response. The error dialog appears
 				// only when no copy exists.
 				if(status.getCode()!=200){
 					try {
-						json = ServiceOffline.getMethodArray(activity, "copa.america", "asyncJson");
+						json = ServiceOffline.getMethodArray(activity, "copa.america", "asyncJsonTeam");
 					} catch (Exception e) {
 						e.printStackTrace();
 						Log.e("Error AsynJson" , e.getMessage());
@@ -587,7 +587,7 @@ public class TeamDetailsFragment extends Fragment {
 						
 						// The response is cached before it is shown, so the offline path above
 						// always gets the latest successful data.
-						ServiceOffline.saveMethod(activity, "copa.america", "asyncJson", json);
+						ServiceOffline.saveMethod(activity, "copa.america", "asyncJsonTeam", json);
 						loadJson(json);
 					}
 				}

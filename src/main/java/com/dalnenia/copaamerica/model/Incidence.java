@@ -185,9 +185,11 @@ public class Incidence implements Parcelable {
     /**
      * With three or more words this takes the initial plus the third word, otherwise the initial
      * plus the second. "Juan Pablo Pérez" gives "J. PÉREZ", and "Lionel Messi" gives "L. MESSI".
+     * A one-word name is kept whole: "Neymar" gives "NEYMAR".
      */
     private String getShortName(String jugador) {
         String temp[] = jugador.split(" ");
+        if (temp.length < 2) return jugador.toUpperCase();
         String name = "";
         if (temp.length > 2) {
             name = temp[0].substring(0,1) + ". " + temp[2];

@@ -18,14 +18,15 @@ public class SystemUtils {
     /**
      * Puts the fragment in the container in place of what it holds. With addToBackStack the
      * replacement is recorded under backStackName, so Back brings the former content back; the
-     * first content of an empty container is not recorded, so Back never leaves it empty.
+     * first fragment an activity shows is its base content and is not recorded, so Back never
+     * leaves the screen empty.
      */
     public static void replaceFragment(FragmentActivity activity, int containerId, String tag,
                                        boolean addToBackStack, String backStackName, Fragment fragment) {
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(containerId, fragment, tag);
-        if (addToBackStack && fm.findFragmentById(containerId) != null)
+        if (addToBackStack && fm.getFragments() != null && !fm.getFragments().isEmpty())
             ft.addToBackStack(backStackName);
         ft.commitAllowingStateLoss();
     }
