@@ -305,6 +305,11 @@ public class MatchesTest {
                 shown(team, R.id.det_eq_progressBar_rendimiento), shown(team, R.id.det_eq_progressBar_posesion),
                 shown(team, R.id.det_eq_goles_a_favor_text), shown(team, R.id.det_eq_goles_recibidos_text),
                 shown(team, R.id.det_eq_pases_totales_text), shown(team, R.id.det_eq_tiros_a_puerta_text)));
+        // Back closes the profile and keeps the match.
+        details.onBackPressed();
+        TestSupport.later(100);
+        assertFalse(details.isFinishing());
+        assertFalse(team.isAdded());
     }
 
     // ---------------------------------------------------------------- 4. player profile
