@@ -62,7 +62,7 @@ public class SelectTeamActivity extends BaseActivity {
 
 		ServiceManager manager = ServiceManager.getInstance(this);
 
-		listTeamURL = "http://api.example/tvn/Futbol/1.0/Equipo/Equipos?campeonato=copaamerica&encuentro=?"
+		listTeamURL = "http://api.example/tvn/Futbol/1.0/Equipo/Equipos?campeonato=copaamerica&encuentro=?&"
 				+ manager.getUrlQuality(this, "BIG");
 		Log.e("Url", ": " + listTeamURL);
 

@@ -56,6 +56,8 @@ public class FavouriteTutorialTest {
         Activity splash = TestSupport.launcher();
         TestSupport.later(3000);
         Activity login = TestSupport.follow(splash);
+        // The splash dialog's 400 ms fade ends here, before other windows come and go.
+        TestSupport.later(500);
         TestSupport.until(() -> login.findViewById(R.id.textView_saltar).hasOnClickListeners());
         login.findViewById(R.id.textView_saltar).performClick();
         return fromHeader(next(login));
@@ -147,6 +149,7 @@ public class FavouriteTutorialTest {
         follow.findViewById(R.id.follow_button).performClick();
         Activity home = TestSupport.follow(follow);
         ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
+        TestSupport.until(() -> drawer.getChildCount() > 0);
         assertEquals("ARGENTINA", ((TextView) drawer.getChildAt(0).findViewById(R.id.name_user)).getText().toString());
 
         // Next time the favourite is preselected and checked.
@@ -170,7 +173,7 @@ public class FavouriteTutorialTest {
     private void followedTeams() throws Exception {
         SelectFollowActivity follow = pick(picker());
         ListView list = (ListView) follow.findViewById(R.id.follow_list);
-        assertEquals(4, list.getCount());
+        TestSupport.until(() -> list.getChildCount() == 4);
         // Argentina, the favourite, is starred, checked and fixed; Perú is not followed yet.
         View favourite = list.getChildAt(3), peru = list.getChildAt(0);
         assertEquals(View.VISIBLE, favourite.findViewById(R.id.star).getVisibility());
