@@ -34,6 +34,8 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nineoldandroids.view.ViewHelper;
 import com.dalnenia.copaamerica.GlobalData;
 import com.dalnenia.copaamerica.R;
@@ -63,6 +65,7 @@ import com.dalnenia.copaamerica.views.TextViewCustom;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -167,16 +170,21 @@ public class HomeActivity extends BaseActivity {
 
         // loadTeams can return null. The guard below then leaves filterEquipos empty.
         listTeam = ServiceOffline.loadTeams(this, "teams");
+        // The dates LoadDataAsyncTask stored; none before its first answer.
+        if (ServiceOffline.loadFilters(this, "filters") != null)
+            dateChampionships = ServiceOffline.loadFilters(this, "filters");
 
         if(listTeam == null) {
         }
+        new LoadDataAsyncTask().execute();
 
         setMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The drawer is addressed through rlBottomLogo, not left_drawer. Every open, close
-                // and isDrawerOpen call in this class uses that view.
-                if(mDrawerLayout.isDrawerOpen(rlBottomLogo)){
+                // and isDrawerOpen call in this class uses that view. Visible, not open: a drawer
+                // that narrows while it closes (its filter panel hidden) is never marked closed.
+                if(mDrawerLayout.isDrawerVisible(rlBottomLogo)){
                     mDrawerLayout.closeDrawer(rlBottomLogo);
                 }else {
                     mDrawerLayout.openDrawer(rlBottomLogo);
@@ -308,11 +316,13 @@ public class HomeActivity extends BaseActivity {
         String[] navMenuTitles = getResources().getStringArray(R.array.nav_drawer_items);
 
         User user = ServiceOffline.loadUser(this, "user");
-        ServiceOffline.loadTeamFavorite(this, "favorite");
+        Favorite favorite = ServiceOffline.loadTeamFavorite(this, "favorite");
         String nameTeam = "";
         String urlImage = "";
         String urlFlag = "";
         try {
+            // The team picked in SelectTeamActivity is the main favourite the header shows.
+            if (favorite != null) { favorite.setMainFavorite(true); user.setFavorites(Collections.singletonList(favorite)); }
 
             // Header text priority: full name if a first name is set, otherwise the favourite
             // team's name, otherwise the guest label. A null user or null name throws and is
@@ -584,6 +594,11 @@ public class HomeActivity extends BaseActivity {
         navDrawerItems.add(new NavDrawerItem(navMenuTitles[4], R.drawable.partidos, false, 2));
         navDrawerItems.add(new NavDrawerItem(navMenuTitles[9], 0, false, 0));
         navDrawerItems.add(new NavDrawerItem(navMenuTitles[12], R.drawable.cerrar, false, 2));
+        // The filter rows (videos, news) come after the rows the switches count.
+        navDrawerItems.add(new NavDrawerItem(navMenuTitles[2], "", false, NavDrawerItem.ROW_FILTER, "", delegateFavorite));
+        navDrawerItems.add(new NavDrawerItem(navMenuTitles[1], "", false, NavDrawerItem.ROW_FILTER, "", delegateNoticias));
+        // The best-player vote, after the rows the switches count; a tap runs checkRating().
+        navDrawerItems.add(new NavDrawerItem(navMenuTitles[7], R.drawable.icon_best, false, NavDrawerItem.ROW_GAMMING));
 
 
         // setting the nav drawer list adapter
@@ -592,6 +607,17 @@ public class HomeActivity extends BaseActivity {
         left_drawer.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The profile header opens the favourite-team picker, which goes on to a new Home.
+                if (position == 0) {
+                    startActivity(new Intent(HomeActivity.this, SelectTeamActivity.class).putExtra("first-time", true));
+                    overridePendingTransition(R.anim.left_in, R.anim.anim_bottom);
+                    finish();
+                    return;
+                }
+                if (((NavDrawerItem) parent.getItemAtPosition(position)).getType() == NavDrawerItem.ROW_GAMMING) {
+                    checkRating();
+                    return;
+                }
                 // Row 0 of the adapter is the profile header added first in initMenu, so
                 // subtracting 1 makes the Home row 0. With the list built below, the mapping is:
                 // Home → 0, the [2] title → 1, the [1] title → 2, the [8] title → 3, the [4] title
@@ -1138,7 +1164,6 @@ public class HomeActivity extends BaseActivity {
                     public void onAnimationStart(Animator animation) {
 
                         scrollViewFilterVideoTeams.setVisibility(View.GONE);
-                        scrollViewFilterVideoDate.setVisibility(View.GONE);
                         scrollViewFilterNewsTeams.setVisibility(View.GONE);
                         scrollViewFilterNewsDate.setVisibility(View.GONE);
                     }
@@ -1326,7 +1351,6 @@ public class HomeActivity extends BaseActivity {
 
                         scrollViewFilterVideoTeams.setVisibility(View.GONE);
                         scrollViewFilterVideoDate.setVisibility(View.GONE);
-                        scrollViewFilterNewsTeams.setVisibility(View.GONE);
                         scrollViewFilterNewsDate.setVisibility(View.GONE);
                     }
 
@@ -1512,7 +1536,6 @@ public class HomeActivity extends BaseActivity {
                         scrollViewFilterVideoTeams.setVisibility(View.GONE);
                         scrollViewFilterVideoDate.setVisibility(View.GONE);
                         scrollViewFilterNewsTeams.setVisibility(View.GONE);
-                        scrollViewFilterNewsDate.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -1629,13 +1652,14 @@ public class HomeActivity extends BaseActivity {
 
         /**
          * Fetches the team list and stores it under the "teams" key that initApp reads with
-         * loadTeams. A null response stores nothing, so the previous list stays.
+         * loadTeams (the raw array under "teams2"), and the championship dates under "filters".
+         * A null response stores nothing, so the previous list stays.
          */
         @Override
         protected Void doInBackground(Void... params) {
             // This replaces the activity's aq field with a new AQuery instance.
             aq = new AQuery(HomeActivity.this);
-            aq.ajax("", JSONArray.class, new AjaxCallback<JSONArray>() {
+            aq.ajax("http://api.example/tvn/Futbol/1.0/Equipo/Equipos?campeonato=copaamerica", JSONArray.class, new AjaxCallback<JSONArray>() {
                 @Override
                 public void callback(String url, JSONArray object, AjaxStatus status) {
                     super.callback(url, object, status);
@@ -1666,10 +1690,22 @@ public class HomeActivity extends BaseActivity {
                         }catch (Exception ex){
                             ex.printStackTrace();
                         }
+                        ServiceOffline.saveMethod(getApplication(), ServiceOffline.TAG, "teams2", object);
+                        listTeam = list;
 
 
                     }
 
+                }
+            }.header("header-bla", ServiceManager.value + "/" + HomeActivity.this.getApplicationContext().getResources().getString(R.string.version_app)));
+            aq.ajax("http://api.example/tvn/Futbol/1.0/Campeonato/Fechas?campeonato=copaamerica", JSONArray.class, new AjaxCallback<JSONArray>() {
+                @Override
+                public void callback(String url, JSONArray object, AjaxStatus status) {
+                    if(object != null) {
+                        List<DateChampionship> list = new Gson().fromJson(object.toString(), new TypeToken<ArrayList<DateChampionship>>(){}.getType());
+                        ServiceOffline.saveFilters(getApplication(), "filters", list);
+                        dateChampionships = list;
+                    }
                 }
             }.header("header-bla", ServiceManager.value + "/" + HomeActivity.this.getApplicationContext().getResources().getString(R.string.version_app)));
             return null;

@@ -35,7 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
+import java.util.List;
+
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,19 @@ public class HomeDrawerTest {
             return splash.isFinishing();
         });
         return (HomeActivity) TestSupport.follow(splash);
+    }
+
+    /** Runs the frames in which the drawer slides (the platform scrolls it while drawing). */
+    private static void slide(DrawerLayout drawer) {
+        for (int i = 0; i < 80; i++) {
+            drawer.computeScroll();
+            TestSupport.later(16);
+        }
+    }
+
+    private void menuButton(HomeActivity home) {
+        home.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_menu).performClick();
+        slide((DrawerLayout) home.findViewById(R.id.drawer_layout));
     }
 
     private Fragment content(HomeActivity home) {
@@ -100,7 +114,7 @@ public class HomeDrawerTest {
         if (v instanceof AdapterView && rows) {
             AdapterView<?> list = (AdapterView<?>) v;
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
-                collect(((android.widget.Adapter) list.getAdapter()).getView(i, null, (ViewGroup) v), text, false);
+                collect(list.getAdapter().getView(i, null, list), text, false);
         } else if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), text, rows);
     }
@@ -121,9 +135,10 @@ public class HomeDrawerTest {
         assertEquals("NOTICIAS", tabs.getAdapter().getPageTitle(1));
         assertEquals("FIGURAS", tabs.getAdapter().getPageTitle(2));
         // Each page filled from the stand-in: videos, the news without the featured players, those.
-        for (Fragment page : pager.getChildFragmentManager().getFragments()) assertFalse(shown(page.getView()).isEmpty());
-        assertFalse(shown(pager.getChildFragmentManager().getFragments().get(1).getView()).contains("figura del debut"));
-        assertTrue(shown(pager.getChildFragmentManager().getFragments().get(2).getView()).contains("figura del debut"));
+        List<Fragment> pages = pager.getChildFragmentManager().getFragments();
+        assertTrue(shown(pages.get(0).getView()).contains("compacto"));
+        assertFalse(shown(pages.get(1).getView()).contains("figura del debut"));
+        assertTrue(shown(pages.get(2).getView()).contains("figura del debut"));
     }
 
     @Test
@@ -142,27 +157,22 @@ public class HomeDrawerTest {
         HomeActivity home = home();
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
         View drawerView = home.findViewById(R.id.rlBottomLogo);
-        View menuButton = home.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_menu);
-        menuButton.performClick();
-        TestSupport.later(1000);
+        menuButton(home);
         assertTrue(drawer.isDrawerOpen(drawerView));
         // The device login stored a user with no name and no favourite.
         assertEquals("USUARIO INVITADO", ((TextView) row(home, 0).findViewById(R.id.name_user)).getText().toString());
-        menuButton.performClick();
-        TestSupport.later(1000);
+        menuButton(home);
         assertFalse(drawer.isDrawerOpen(drawerView));
 
-        // The favourite team's name and crest, else the stored name.
-        User user = ServiceOffline.loadUser(context, "user");
+        // The favourite team (as the team picker stores it) with its crest, else the stored name.
         Favorite brasil = new Favorite();
         brasil.setNameTeam("Brasil");
         brasil.setImageEscudo("http://api.example/img/flag/SMALL/167.png");
-        brasil.setMainFavorite(true);
-        user.setFavorites(Collections.singletonList(brasil));
-        ServiceOffline.saveUser(context, "user", user);
+        ServiceOffline.saveTeamFavorite(context, "favorite", brasil);
         home = (HomeActivity) TestSupport.start(new Intent(context, HomeActivity.class));
         assertEquals("BRASIL", ((TextView) row(home, 0).findViewById(R.id.name_user)).getText().toString());
         assertEquals(brasil.getImageEscudo(), ((NavDrawerItem) ((ListView) home.findViewById(R.id.left_drawer)).getItemAtPosition(0)).getUrlImage());
+        User user = ServiceOffline.loadUser(context, "user");
         user.setFirtsName("Ana");
         user.setLastaName("Rojas");
         ServiceOffline.saveUser(context, "user", user);
@@ -250,11 +260,11 @@ public class HomeDrawerTest {
         return rows;
     }
 
-    private void tapPanelRow(ViewGroup rows, String name) {
+    private void tapPanelRow(HomeActivity home, ViewGroup rows, String name) {
         for (int i = 0; i < rows.getChildCount(); i++)
             if (((TextView) rows.getChildAt(i).findViewById(R.id.name_team_filter)).getText().toString().equals(name))
                 rows.getChildAt(i).performClick();
-        TestSupport.later(100);
+        slide((DrawerLayout) home.findViewById(R.id.drawer_layout));
     }
 
     /** Brasil's videos, then the news of "Fecha 3"; returns the two lists' fragments. */
@@ -262,19 +272,19 @@ public class HomeDrawerTest {
         TestSupport.until(() -> ServiceOffline.loadFilters(context, "filters") != null);
         // The same answer serves the team profile of the match details.
         assertEquals(4, ServiceOffline.getMethodArray(context, "copa.america", "teams2").length());
-        home.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_menu).performClick();
+        menuButton(home);
         ViewGroup teams = filter(home, 8, R.id.wrapper_opcion2, R.id.wrapper_filter_video_team);
         assertEquals(4, teams.getChildCount());
-        tapPanelRow(teams, "Brasil");
+        tapPanelRow(home, teams, "Brasil");
         Fragment videos = content(home);
         String shown = shown(videos.getView());
         assertTrue(shown.contains("el gol de firmo en el 89"));
         assertFalse(shown.contains("compacto: chile 2-1 perú"));
 
-        home.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_menu).performClick();
+        menuButton(home);
         ViewGroup dates = filter(home, 9, R.id.wrapper_opcion1, R.id.wrapper_filter_news_date);
         assertEquals(3, dates.getChildCount());
-        tapPanelRow(dates, "Fecha 3");
+        tapPanelRow(home, dates, "Fecha 3");
         Fragment news = content(home);
         shown = shown(news.getView());
         assertTrue(shown.contains("perú piensa en argentina"));
