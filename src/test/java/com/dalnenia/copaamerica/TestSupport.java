@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,10 +53,23 @@ public class TestSupport {
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
-    /** Starts, as Android would, the activity that this one asked for last; null when none. */
+    private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.WeakHashMap<>();
+
+    /**
+     * Starts, as Android would, the activity that this one asked for last (null when none): this
+     * one is paused first, then stopped, and destroyed when it has finished.
+     */
     public static Activity follow(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : start(intent);
+        if (intent == null) return null;
+        ActivityController<? extends Activity> before = controllers.remove(from);
+        if (before != null) before.pause();
+        Activity next = start(intent);
+        if (before != null) {
+            before.stop();
+            if (from.isFinishing()) before.destroy();
+        }
+        return next;
     }
 
     public static Activity start(Intent intent) throws Exception {
@@ -67,7 +81,9 @@ public class TestSupport {
         android.content.pm.PackageInfo info = shadowOf(context.getPackageManager())
                 .getInternalMutablePackageInfo(context.getPackageName());
         if (info.signatures == null) info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        controllers.put(controller.get(), controller);
+        return controller.setup().get();
     }
 }
