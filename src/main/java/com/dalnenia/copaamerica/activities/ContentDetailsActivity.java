@@ -241,6 +241,8 @@ public class ContentDetailsActivity extends BaseActivity {
 
         imageButton_fb.setOnClickListener(socialListener);
         imageButton_twitter.setOnClickListener(socialListener);
+        linearLayout_socialContainer.findViewById(R.id.imageButton_link).setOnClickListener(socialListener);
+        linearLayout_socialContainer.findViewById(R.id.imageButton_email).setOnClickListener(socialListener);
 
         textView_newsDetails.setType(2);
 
@@ -406,7 +408,6 @@ public class ContentDetailsActivity extends BaseActivity {
                     break;
                 case R.id.imageButton_twitter:
 
-                    socialLoading(v);
                     trackingAnalyticsTwitter();
                     socialUtil.tweetFabric(ContentDetailsActivity.this, title, type, Integer.parseInt(id));
                     break;

@@ -335,7 +335,8 @@ public class ListViewFragmentAdapter extends BaseAdapter {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
 		    	// position is read when the bitmap arrives, so it is whatever the holder was last
-		    	// bound to.
+		    	// bound to. After dispose() the maps are null, and a load that finishes then does nothing.
+		    	if (animated == null) return;
 		    	if (!animated.get(position)) {
 		    		animated.put(position, true);
                     images.put(position, bitmap);

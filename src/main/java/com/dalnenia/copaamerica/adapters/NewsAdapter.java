@@ -212,7 +212,7 @@ public class NewsAdapter extends BaseAdapter {
 			if (images.get(position) != null){
 				holder.image_display.setImageBitmap(images.get(position));
 				holder.progressBar_loading.setVisibility(View.GONE);
-			} else if (!program.getImage().isEmpty()) {
+			} else if (!program.getBigImage().isEmpty()) {
 				Log.e("getBigImageNews",  "->" + program.getBigImage());
 				Log.e("getImageNews",  "->" + program.getImage());
 				Log.e("getMediumImageNews",  "->" + program.getMediumImage());

@@ -408,7 +408,6 @@ public class NewsAndVideoAdapter extends BaseAdapter {
             holder.textView_newsItemDate2.setText(DateUtils.getNewFormattedDate(context, video[1].getDate()));
 
 
-            holder.initTargets();
 
             Picasso.with(context)
                     .load(video[1].getSmallImage())
@@ -523,7 +522,6 @@ public class NewsAndVideoAdapter extends BaseAdapter {
             holder.textView_newsItemDate2.setText(DateUtils.getNewFormattedDate(context, video[1].getDate()));
 
 
-            holder.initTargets();
 
 
             Picasso.with(context)
@@ -575,7 +573,6 @@ public class NewsAndVideoAdapter extends BaseAdapter {
             holder.textView_newsItemDate3.setText(DateUtils.getNewFormattedDate(context, video[2].getDate()));
 
 
-            holder.initTargets();
 
 
             Picasso.with(context)

@@ -122,7 +122,7 @@ public class VideoAdapter extends BaseAdapter {
             viewHolder.image_display.setVisibility(View.VISIBLE);
             viewHolder.textView_videoTitle.setText((video.getTitle() != null && !video.getTitle().equals("")) ? video.getTitle().toUpperCase() : "");
             viewHolder.textView_videoTime.setText((video.getDate() != null &&
-                    !video.getDate().equals("")) ? DateUtils.getNewFormattedDate(activity, video.getDate().toUpperCase()) : "");
+                    !video.getDate().equals("")) ? DateUtils.getNewFormattedDate(activity, video.getDate()).toUpperCase() : "");
             try {
                 // Reset to the placeholder first so a recycled row does not show the previous
                 // item's image while loading.

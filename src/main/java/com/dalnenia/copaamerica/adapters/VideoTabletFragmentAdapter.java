@@ -54,7 +54,8 @@ public class VideoTabletFragmentAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return videos.size();
+        // Type 2: the big page, then one page per two entries.
+        return type == 2 ? 1 + videos.size() / 2 : videos.size();
     }
 
     @Override
@@ -150,6 +151,7 @@ public class VideoTabletFragmentAdapter extends PagerAdapter {
                 break;
             case 4:
                 view = inflater.inflate(R.layout.video_item_small, container, false);
+                itemLabelCategoria = (TextViewCustom) view.findViewById(R.id.textView_itemLabelCategoria);
                 txtTitle = (TextViewCustom) view.findViewById(R.id.textView_newsItemTitle);
                 txtDate = (TextViewCustom) view.findViewById(R.id.textView_newsItemDate);
                 image_display = (ImageView) view.findViewById(R.id.image_display);
@@ -178,8 +180,7 @@ public class VideoTabletFragmentAdapter extends PagerAdapter {
             txtTitle.setText("");
         }
         if (video.getDate() != null && !video.getDate().equals("")) {
-            // The date is upper-cased before it is formatted.
-            txtDate.setText(DateUtils.getNewFormattedDate(context, video.getDate().toUpperCase()));
+            txtDate.setText(DateUtils.getNewFormattedDate(context, video.getDate()).toUpperCase());
         } else {
             txtDate.setText("");
         }

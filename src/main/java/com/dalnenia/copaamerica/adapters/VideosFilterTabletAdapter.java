@@ -121,7 +121,7 @@ public class VideosFilterTabletAdapter extends BaseAdapter {
             txtTitle.setText("");
         }
         if (video.getDate() != null && !video.getDate().equals("")) {
-            txtDate.setText(DateUtils.getNewFormattedDate(context, video.getDate().toUpperCase()));
+            txtDate.setText(DateUtils.getNewFormattedDate(context, video.getDate()).toUpperCase());
         } else {
             txtDate.setText("");
         }

@@ -53,7 +53,7 @@ public class ListViewFragment extends Fragment{
 	private ViewGroup header;
 	private int mMinHeaderTranslation;
 	private String title;
-    private String titulosFragment;
+    private String titulosFragment = "";
 
 	private boolean show = false;
 
@@ -71,6 +71,7 @@ public class ListViewFragment extends Fragment{
 			// while building the extras is caught and logged, so such a tap opens nothing.
 			if(type == NEW_TYPE || type == NEW_TYPE_2) {
 				try {
+					if (((News) view.getTag(R.string.custom_tag)).getIdNew() == -1) return;
 					// Phones open ContentDetailsActivity with the article fields as extras.
 					// Tablets show FragmentDetailsContent as a dialog over the current screen.
 					if(!activity.IS_TABLET){
@@ -130,6 +131,7 @@ public class ListViewFragment extends Fragment{
             else if(type == VIDEO_TYPE_PLAYLIST){
                 try {
                     Video video = (Video)view.getTag(R.string.custom_tag);
+                    if (video.getIdVideo() == -1) return;
 
                     Bundle b = new Bundle();
 
@@ -163,6 +165,8 @@ public class ListViewFragment extends Fragment{
 			// restores enabled state and alpha 1 and stops the spinner.
 			listView.setEnabled(false);
 			ViewHelper.setAlpha(listView, 0.3f);
+			noContent.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
 			search(type);
 		}
 	};
@@ -182,7 +186,7 @@ public class ListViewFragment extends Fragment{
 		return fragment;
 	}
 	/**
-	 * Overload that sets show. titulos stays unset, so titulosFragment remains null.
+	 * Overload that sets show. titulos stays unset, so titulosFragment keeps its empty default.
 	 */
 	public static ListViewFragment getInstance(int type, String tag,String title,boolean show){
 		ListViewFragment fragment = new ListViewFragment();
@@ -384,13 +388,11 @@ public class ListViewFragment extends Fragment{
 
             String typeNews = "";
             // title must be non-null here, and the comparison ignores case. The chosen suffix is
-            // appended to TAG, which is the key passed to getNews.
+            // added to TAG in the query passed to getNews, so a refresh sends the same query.
             if(title.equalsIgnoreCase("figuras")){
                 typeNews = "&campeonato=atletismopekin&tag=1";
-                TAG+=typeNews;
             }else{
                 typeNews = "&notag=1";
-                TAG+=typeNews;
             }
 
 			noContent.setText("No hay noticias disponibles".toUpperCase());
@@ -495,7 +497,7 @@ public class ListViewFragment extends Fragment{
 					listView.setVisibility(View.GONE);
 					noContent.setVisibility(View.VISIBLE);
 				}
-			},TAG);
+			},TAG + typeNews);
 			break;
 		case VIDEO_TYPE:
 

@@ -62,6 +62,7 @@ public class NewsFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 			News article = ((News) listView_home.getItemAtPosition(position));
+			if (article.getIdNew() == -1) return;
 	
 			Bundle b = new Bundle();
 			b.putString("imgUrl", article.getBigImage());

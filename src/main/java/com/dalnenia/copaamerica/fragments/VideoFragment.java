@@ -71,6 +71,7 @@ public class VideoFragment extends Fragment {
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
             Video video = (Video) listView.getItemAtPosition(position);
+            if (video.getIdVideo() == -1) return;
             String time = DateUtils.getNewFormattedDate(activity,
                     video.getDate());
             Bundle b = new Bundle();

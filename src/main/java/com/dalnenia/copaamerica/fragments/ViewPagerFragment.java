@@ -330,10 +330,10 @@ public class ViewPagerFragment extends Fragment {
                 }
             } else {
                 if (position == 0 && type == TYPE_HOME) {
-                    ((GlobalData) getActivity().getApplication()).sendAnaliticsScreen("Home_Noticias");
+                    ((GlobalData) getActivity().getApplication()).sendAnaliticsScreen("Home_UltimosVideos");
                 }
                 if (position == 1 && type == TYPE_HOME) {
-                    ((GlobalData) getActivity().getApplication()).sendAnaliticsScreen("Home_UltimosVideos");
+                    ((GlobalData) getActivity().getApplication()).sendAnaliticsScreen("Home_Noticias");
                 }
                 if (position == 0 && type == TYPE_VIDEO) {
                     ((GlobalData) getActivity().getApplication()).sendAnaliticsScreen("Vista_Videos");

@@ -35,11 +35,12 @@ public class ButtonUtils {
     }
 
     /**
-     * Only the first call's activity is kept in the singleton. Each call still replaces the shared
-     * static dialog, so videoThis(String) dismisses the dialog made for the latest activity.
+     * Each call points the singleton at the calling activity and replaces the shared static
+     * dialog, so videoThis(String) dismisses the dialog made for the latest activity.
      */
     public static ButtonUtils getInstance(BaseActivity ac){
         if(instance == null) instance = new ButtonUtils(ac);
+        instance.activity = ac;
         progressDialog = new ProgressDialog(ac);
         return instance;
     }

@@ -39,10 +39,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.DataServer;
 
+import static com.dalnenia.copaamerica.TestSupport.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,11 +50,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewsVideosTest {
 
-    static final Context context = RuntimeEnvironment.getApplication();
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    static int desde;
 
     @Before
     public void setUp() {
         TestSupport.startServer();
+        desde = DataServer.pedidos.size();
         UserPreference.setFirstTime(false, context);
     }
 
@@ -63,15 +66,8 @@ public class NewsVideosTest {
         DataServer.start();
     }
 
-    static void until(Callable<Boolean> condition) {
-        TestSupport.until(() -> {
-            TestSupport.later(50);
-            return condition.call();
-        });
-    }
-
     static HomeActivity home() throws Exception {
-        return (HomeActivity) TestSupport.start(new Intent(context, HomeActivity.class));
+        return (HomeActivity) TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
     }
 
     /** Taps a drawer row (row 0 is the profile header) and gives the fragment it put on screen. */
@@ -92,6 +88,7 @@ public class NewsVideosTest {
 
     /** The loaded list of a page of a pager fragment (home tabs, playlists). */
     static ListView page(Fragment pager, int page) {
+        until(() -> ((ViewPager) pager.getView().findViewById(R.id.pager)).getAdapter() != null);
         Fragment f = ((com.dalnenia.copaamerica.adapters.FragmentViewPagerAdapter)
                 ((ViewPager) pager.getView().findViewById(R.id.pager)).getAdapter()).getItem(page);
         until(() -> f.getView() != null);
@@ -125,15 +122,17 @@ public class NewsVideosTest {
 
         // Drawer Noticias and Figuras, with pull-to-refresh.
         View noticias = drawer(home, 3).getView();
-        assertEquals(List.of(101, 110, -1, 102, 103, 104), ids(loaded(noticias.findViewById(R.id.list_view))));
+        ListView list = loaded(noticias.findViewById(R.id.list_view));
+        assertEquals(List.of(101, 110, -1, 102, 103, 104), ids(list));
+        android.widget.ListAdapter first = list.getAdapter();
         pull(noticias);
-        until(() -> !((SwipeRefreshLayout) noticias.findViewById(R.id.swipe_container)).isRefreshing());
-        assertEquals(List.of(101, 110, -1, 102, 103, 104), ids(loaded(noticias.findViewById(R.id.list_view))));
+        until(() -> list.getAdapter() != first && list.isEnabled());
+        assertEquals(List.of(101, 110, -1, 102, 103, 104), ids(list));
         assertEquals(List.of(109, 107, -1, 108), ids(loaded(drawer(home, 4).getView().findViewById(R.id.list_view))));
 
         // Drawer Videos: one tab per playlist.
         Fragment playlists = drawer(home, 2);
-        until(() -> playlists.getView().<ViewPager>findViewById(R.id.pager).getAdapter() != null);
+        page(playlists, 0);
         ViewPager pager = playlists.getView().findViewById(R.id.pager);
         assertEquals("COMPACTOS GOLES EL REY DEL DATO VIDEOS", pager.getAdapter().getPageTitle(0) + " "
                 + pager.getAdapter().getPageTitle(1) + " " + pager.getAdapter().getPageTitle(2) + " " + pager.getAdapter().getPageTitle(3));
@@ -153,25 +152,29 @@ public class NewsVideosTest {
     @Test
     public void rowsOpenTheDetailAndVideosPlay() throws Exception {
         HomeActivity home = home();
-        ContentDetailsActivity news = openDetail(home, loaded(drawer(home, 3).getView().findViewById(R.id.list_view)), 0);
+        Fragment tabs = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        ListView videos = page(tabs, 0);
+        ContentDetailsActivity news = openDetail(home, page(tabs, 1), 0);
         assertEquals("Chile y Argentina igualan en el Nacional", text(news, R.id.textView_newsTitle));
         assertEquals("Un clásico abierto en Santiago.", text(news, R.id.textView_newsDetails));
         assertTrue(text(news, R.id.textView_newsText).startsWith("Chile y Argentina juegan"));
         assertFalse(text(news, R.id.textView_newsDate).isEmpty());
         until(() -> ((ImageView) news.findViewById(R.id.image_display)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         assertEquals(View.GONE, news.findViewById(R.id.imageView_play).getVisibility());
+        news.findViewById(R.id.actionBar_back).performClick();
+        assertTrue(news.isFinishing());
 
-        // A playlist video: its detail's play icon, and the row's own play icon, start the player.
-        ListView compactos = page(drawer(home, 2), 0);
-        ContentDetailsActivity video = openDetail(home, compactos, 0);
-        assertEquals("Compacto: Perú 1-2 Brasil", text(video, R.id.textView_newsTitle));
+        // A video: its detail's play icon, and the row's own play icon, start the player.
+        ContentDetailsActivity video = openDetail(home, videos, 0);
+        assertEquals("Así llegan Argentina y Perú", text(video, R.id.textView_newsTitle));
         video.findViewById(R.id.imageView_play).performClick();
         Intent play = shadowOf(video).getNextStartedActivity();
         assertEquals(NeoxVideoActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("http://api.example/video/201/playlist.m3u8", play.getStringExtra("url"));
+        assertEquals("http://api.example/video/207/playlist.m3u8", play.getStringExtra("url"));
+        video.findViewById(R.id.actionBar_back).performClick();
 
-        compactos.getAdapter().getView(1, null, compactos).findViewById(R.id.imageView_play).performClick();
-        assertEquals("http://api.example/video/202/playlist.m3u8", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+        videos.getAdapter().getView(1, null, videos).findViewById(R.id.imageView_play).performClick();
+        assertEquals("http://api.example/video/201/playlist.m3u8", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -179,13 +182,14 @@ public class NewsVideosTest {
         HomeActivity home = home();
         ContentDetailsActivity news = openDetail(home, loaded(drawer(home, 3).getView().findViewById(R.id.list_view)), 0);
 
+        Dialog before = ShadowDialog.getLatestDialog();
         news.findViewById(R.id.imageButton_twitter).performClick();
         Intent tweet = shadowOf(news).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, tweet.getAction());
         assertEquals("Chile y Argentina igualan en el Nacional http://share.example/noticia/101",
                 tweet.getData().getQueryParameter("text"));
-        Dialog last = ShadowDialog.getLatestDialog();
-        assertTrue(last == null || !last.isShowing());
+        // No dialog is left up: nothing would ever close it.
+        assertTrue(ShadowDialog.getLatestDialog() == before || !ShadowDialog.getLatestDialog().isShowing());
 
         news.findViewById(R.id.imageButton_link).performClick();
         assertEquals("Chile y Argentina igualan en el Nacional\n\nUn clásico abierto en Santiago.",
@@ -217,17 +221,24 @@ public class NewsVideosTest {
         }
     }
 
+    /** The requests the app sent since the test began whose path and query hold the text. */
+    static List<String> asked(String text) {
+        List<String> asked = new ArrayList<>();
+        for (String p : DataServer.pedidos.subList(desde, DataServer.pedidos.size())) if (p.contains(text)) asked.add(p);
+        return asked;
+    }
+
     @Test
     public void refreshSendsTheSameQuery() throws Exception {
         HomeActivity home = home();
         View figuras = drawer(home, 4).getView();
         loaded(figuras.findViewById(R.id.list_view));
+        int before = asked("&tag=1").size();
         pull(figuras);
         pull(figuras);
-        until(() -> !((SwipeRefreshLayout) figuras.findViewById(R.id.swipe_container)).isRefreshing());
-        List<String> asked = new ArrayList<>();
-        for (String p : DataServer.pedidos) if (p.contains("pages=1&campeonato")) asked.add(p);
-        assertEquals(List.of("/Contenidos/1.0/Noticias?pages=1&campeonato=atletismopekin&tag=1"), asked.subList(asked.size() - 3, asked.size()).stream().distinct().collect(java.util.stream.Collectors.toList()));
+        until(() -> asked("&tag=1").size() >= before + 2);
+        assertEquals(List.of("/Contenidos/1.0/Noticias?pages=1&campeonato=atletismopekin&tag=1"),
+                asked("&tag=1").stream().distinct().collect(java.util.stream.Collectors.toList()));
     }
 
     @Test

@@ -172,13 +172,11 @@ public class FilterTabletFragment extends Fragment {
 		textView_title.setText(title);
 		String filter;
 		// A title of "figuras" (any case) gets its own query parameters; every other title gets
-		// "&notag=1". The result is appended onto the tag field that is passed to getNews.
+		// "&notag=1". The result is added to the tag in the query passed to getNews.
 		if (title.equalsIgnoreCase("figuras")) {
 			filter = "&campeonato=atletismopekin&tag=1";
-			tag = tag + filter;
 		} else {
 			filter = "&notag=1";
-			tag = tag + filter;
 		}
 		// Buscamos la recentes mas lo seteamos.
 		ServiceManager.getInstance(activity).getNews(new ServiceManager.ServiceManagerHandler<InfoRequest>() {
@@ -319,7 +317,7 @@ public class FilterTabletFragment extends Fragment {
 				listView.setVisibility(View.GONE);
 				textView_noContent.setVisibility(View.VISIBLE);
 			}
-		}, tag);
+		}, tag + filter);
 	}
 
     private void searchVideos() {
@@ -433,9 +431,14 @@ public class FilterTabletFragment extends Fragment {
         public void onRefresh() {
             listView.setEnabled(false);
             ViewHelper.setAlpha(listView,0.3f);
+            textView_noContent.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
             switch (type){
                 case VIDEO_TYPE:
                     searchVideos();
+                    break;
+                case VIDEO_TYPE_2:
+                    searchVideosNoPlaylists();
                     break;
                 case NEWS_TYPE:
                     searchNews();

@@ -122,6 +122,8 @@ public class MainFragment extends Fragment {
                 // Only the exact status "Success" fills the list. Any other status shows the
                 // no-content text.
                 if (data.getStatus().equals("Success")) {
+                    listView_newsAndVideos.setVisibility(View.VISIBLE);
+                    textView_noContent.setVisibility(View.GONE);
                     // Each row is a 3-slot array. Slots a short row does not use stay null, so the
                     // adapter must allow nulls.
                     NewsVideoRequest[] blabla=new NewsVideoRequest[3];

@@ -72,7 +72,8 @@ public class MatchGlobalFragment extends Fragment {
 		// calcSize(100.0) gives 1000, 128*1000/2048 = 62 px; dividing first would give 0.
 		publicidad.getLayoutParams().height=128*activity.calcSize(100.0)/2048;
 		publicidad.loadUrl("https://banners.example/ads/placeholder_ad_banner_sm.html");
-		SystemUtils.addFragment(activity, R.id.wrapper_2, "AllMatchesFragment",false,null, FixtureFragment.newInstance("anteriores", true, false, true));
+		if (getChildFragmentManager().findFragmentByTag("AllMatchesFragment") == null)
+			SystemUtils.addFragment(getChildFragmentManager(), R.id.wrapper_2, "AllMatchesFragment",false,null, FixtureFragment.newInstance("anteriores", true, false, true));
 
         return rootView;
     }
@@ -88,6 +89,8 @@ public class MatchGlobalFragment extends Fragment {
                 super.loaded(data);
 
                 if (data.getStatus().equals("Success")) {
+                    listView_newsAndVideos.setVisibility(View.VISIBLE);
+                    textView_noContent.setVisibility(View.GONE);
                     ArrayList<NewsVideoRequest[]> bla = new ArrayList<NewsVideoRequest[]>();
                     // Each row is a 2-slot array. Single-item rows leave slot 1 null.
                     NewsVideoRequest[] blabla=new NewsVideoRequest[2];

@@ -242,7 +242,7 @@ public class NewsDetailFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     trackingAnalyticsTwitter(activity);
-                    socialUtil.tweetFabric(activity, art.getTitle(), TYPE_NEWS, art.getIdNew());
+                    socialUtil.tweetFabric(activity, art.getTitle(), art.getTipo().equals("video") ? TYPE_NEWS_VIDEO : TYPE_NEWS, art.getTipo().equals("video") ? art.getIdVideo() : art.getIdNew());
                 }
             });
             // For videos, INVISIBLE hides the body text but keeps its space in the layout, unlike

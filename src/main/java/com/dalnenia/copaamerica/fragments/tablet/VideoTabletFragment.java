@@ -191,9 +191,9 @@ public class VideoTabletFragment extends Fragment {
 						Log.e("VideoFragmentTablet", "" + videoTypes.get(i).getDescription() + " favorite: " + videoTypes.get(i).isFavorite());
 						if (videoTypes.get(i).isFavorite()) {
 							// For favourite types, the request is narrowed to the saved favourite
-							// country.
+							// team.
 							searchVideos("types=" + videoTypes.get(i).getIdVideoType() + "&teams="
-									+ ServiceOffline.loadCountryFavorite(activity, "country").getId(), i);
+									+ ServiceOffline.loadTeamFavorite(activity, "favorite").getId(), i);
 						} else {
 							searchVideos("types=" + videoTypes.get(i).getIdVideoType(), i);
 						}
