@@ -189,6 +189,7 @@ public class DataServer {
             case "Equipo/Equipos": r = catalogo(q); break;
             case "Equipo/Equipo": r = alineaciones(q); break;
             case "Equipo/Estadistica": r = estadisticaEquipo(q); break;
+            case "Equipo/Posiciones": r = posiciones(q); break;
             case "Jugador/Estadistica": r = estadisticaJugador(q); break;
             case "Jugador/Goleadores": r = goleadores(q); break;
             case "Campeonato/Fechas": r = fechas(q); break;
@@ -531,18 +532,12 @@ public class DataServer {
         JsonObject e = equipo(q.getOrDefault("equipo", ""));
         if (e == null) return null;
         String id = s(e, "id");
-        int jugados = 0, ganados = 0, empatados = 0, perdidos = 0, gf = 0, gc = 0, amarillas = 0, rojas = 0;
-        int tiros = 0, pases = 0, asistencias = 0, posesion = 0;
+        int[] registro = registro(id);
+        int jugados = registro[0], ganados = registro[1], empatados = registro[2], perdidos = registro[3];
+        int amarillas = 0, rojas = 0, tiros = 0, pases = 0, asistencias = 0, posesion = 0;
         for (JsonObject p : lista(partidos)) {
             if (estado(p) != 2 || (!s(p, "local").equals(id) && !s(p, "visita").equals(id))) continue;
             int lado = s(p, "local").equals(id) ? 0 : 1;
-            int[] g = marcador(p);
-            jugados++;
-            gf += g[lado];
-            gc += g[1 - lado];
-            if (g[lado] > g[1 - lado]) ganados++;
-            else if (g[lado] == g[1 - lado]) empatados++;
-            else perdidos++;
             amarillas += contar(p, 3)[lado];
             rojas += contar(p, 4, 5)[lado];
             JsonObject est = p.getAsJsonObject("estadisticas");
@@ -560,8 +555,8 @@ public class DataServer {
         r.addProperty("partidos_ganados", ganados);
         r.addProperty("partidos_empatados", empatados);
         r.addProperty("partidos_perdidos", perdidos);
-        r.addProperty("goles_favor", gf);
-        r.addProperty("goles_recibidos", gc);
+        r.addProperty("goles_favor", registro[4]);
+        r.addProperty("goles_recibidos", registro[5]);
         r.addProperty("tarjetas_amarillas", amarillas);
         r.addProperty("tarjetas_rojas", rojas);
         r.addProperty("tiros", tiros);
@@ -569,6 +564,54 @@ public class DataServer {
         r.addProperty("asistencias", asistencias);
         r.addProperty("posesion", jugados == 0 ? 0.0 : (double) posesion / jugados);
         r.addProperty("rendimiento", jugados == 0 ? 0 : (ganados * 3 + empatados) * 100 / (jugados * 3));
+        return r;
+    }
+
+    /** A team's record from its finished matches: played, won, drawn, lost, goals for, goals against. */
+    private static int[] registro(String id) {
+        int[] r = new int[6];
+        for (JsonObject p : lista(partidos)) {
+            if (estado(p) != 2 || (!s(p, "local").equals(id) && !s(p, "visita").equals(id))) continue;
+            int lado = s(p, "local").equals(id) ? 0 : 1;
+            int[] g = marcador(p);
+            r[0]++;
+            r[g[lado] > g[1 - lado] ? 1 : g[lado] == g[1 - lado] ? 2 : 3]++;
+            r[4] += g[lado];
+            r[5] += g[1 - lado];
+        }
+        return r;
+    }
+
+    /** The standings (TeamPositionsFragment): each group (zona) by points, goal difference and goals. */
+    private static JsonArray posiciones(Map<String, String> q) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject e : lista(equipos)) {
+            if (!mismo(q, "campeonato", e, "campeonato")) continue;
+            int[] r = registro(s(e, "id"));
+            JsonObject st = new JsonObject();
+            String[] claves = {"jugados", "ganados", "empatados", "perdidos", "goles", "golesContra"};
+            for (int i = 0; i < claves.length; i++) st.addProperty(claves[i], String.valueOf(r[i]));
+            st.addProperty("difgol", String.valueOf(r[4] - r[5]));
+            st.addProperty("diferencia", r[4] - r[5]);
+            st.addProperty("puntos", String.valueOf(3 * r[1] + r[2]));
+            JsonObject t = new JsonObject();
+            t.addProperty("id", s(e, "id"));
+            t.addProperty("nombre", s(e, "nombre"));
+            t.addProperty("escudo", escudo(s(e, "id")));
+            t.addProperty("zona", s(e, "grupo"));
+            t.add("teamStats", st);
+            l.add(t);
+        }
+        l.sort(Comparator.comparing((JsonObject t) -> s(t, "zona"))
+                .thenComparingInt(t -> -n(t.getAsJsonObject("teamStats"), "puntos"))
+                .thenComparingInt(t -> -n(t.getAsJsonObject("teamStats"), "diferencia"))
+                .thenComparingInt(t -> -n(t.getAsJsonObject("teamStats"), "goles")));
+        JsonArray r = new JsonArray();
+        for (int i = 0; i < l.size(); i++) {
+            boolean nuevaZona = i == 0 || !s(l.get(i), "zona").equals(s(l.get(i - 1), "zona"));
+            l.get(i).addProperty("posicion", nuevaZona ? 1 : n(l.get(i - 1), "posicion") + 1);
+            r.add(l.get(i));
+        }
         return r;
     }
 

@@ -17,6 +17,7 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         TestSupport.startServer();
+        TestSupport.deviceCalendar();
         long seconds = Long.getLong("launch.seconds", 10);
         Activity screen = TestSupport.launcher();
         System.out.println("Screen reached: " + screen.getClass().getSimpleName());

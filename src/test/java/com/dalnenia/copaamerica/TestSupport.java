@@ -24,6 +24,11 @@ public class TestSupport {
         DataServer.start();
     }
 
+    /** The device's calendar (the host's part), which Robolectric lacks: the stand-in provider. */
+    public static void deviceCalendar() {
+        Robolectric.setupContentProvider(standin.DeviceCalendar.class, android.provider.CalendarContract.AUTHORITY);
+    }
+
     /** Runs the main looper (where AQuery delivers its answers) until the condition holds, 60 s at most. */
     public static void until(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 60000;

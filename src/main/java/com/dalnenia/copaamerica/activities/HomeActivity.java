@@ -40,9 +40,12 @@ import com.nineoldandroids.view.ViewHelper;
 import com.dalnenia.copaamerica.GlobalData;
 import com.dalnenia.copaamerica.R;
 import com.dalnenia.copaamerica.adapters.NavDrawerListAdapter;
+import com.dalnenia.copaamerica.delegates.DelegateDialogNotification;
 import com.dalnenia.copaamerica.delegates.DelegateOptionMenu;
+import com.dalnenia.copaamerica.dialog.DialogNotifications;
 import com.dalnenia.copaamerica.fragments.BestPlayerListFragment;
 import com.dalnenia.copaamerica.fragments.BestPlayerResultFragment;
+import com.dalnenia.copaamerica.fragments.CalendarFragment;
 import com.dalnenia.copaamerica.fragments.ListViewFragment;
 import com.dalnenia.copaamerica.fragments.NewsFragment;
 import com.dalnenia.copaamerica.fragments.VideoFragment;
@@ -599,6 +602,10 @@ public class HomeActivity extends BaseActivity {
         navDrawerItems.add(new NavDrawerItem(navMenuTitles[1], "", false, NavDrawerItem.ROW_FILTER, "", delegateNoticias));
         // The best-player vote, after the rows the switches count; a tap runs checkRating().
         navDrawerItems.add(new NavDrawerItem(navMenuTitles[7], R.drawable.icon_best, false, NavDrawerItem.ROW_GAMMING));
+        // Calendar, standings and notification settings: 10, 11 and 12 in both switches.
+        navDrawerItems.add(new NavDrawerItem(navMenuTitles[3], 0, false, 2));
+        navDrawerItems.add(new NavDrawerItem(navMenuTitles[5], 0, false, 2));
+        navDrawerItems.add(new NavDrawerItem(navMenuTitles[10], 0, false, 2));
 
 
         // setting the nav drawer list adapter
@@ -621,7 +628,7 @@ public class HomeActivity extends BaseActivity {
                 // Row 0 of the adapter is the profile header added first in initMenu, so
                 // subtracting 1 makes the Home row 0. With the list built below, the mapping is:
                 // Home → 0, the [2] title → 1, the [1] title → 2, the [8] title → 3, the [4] title
-                // → 4, the type-0 row → 5, the [12] title → 6.
+                // → 4, the type-0 row → 5, the [12] title → 6, the [3], [5] and [10] titles → 10 to 12.
                 if (IS_TABLET)
                     changeTabletContentByMenu(position - 1);
                 else
@@ -788,6 +795,12 @@ public class HomeActivity extends BaseActivity {
                 overridePendingTransition(R.anim.left_in, R.anim.anim_bottom);
                 finish();
                 break;
+            case 10:
+            case 11:
+            case 12:
+                // Shown as on phones.
+                changeContentByMenu(position);
+                return;
             default:
                 break;
         }
@@ -869,6 +882,30 @@ public class HomeActivity extends BaseActivity {
 
                 overridePendingTransition(R.anim.left_in, R.anim.anim_bottom);
 
+                break;
+            case 10:
+                mDrawerLayout.closeDrawer(rlBottomLogo);
+                currentFragment = CalendarFragment.newInstance(0);
+                SystemUtils.cleanBackStack(HomeActivity.this, false);
+                SystemUtils.replaceFragment(HomeActivity.this, R.id.container, "CalendarFragment", true, null, currentFragment);
+                break;
+            case 11:
+                mDrawerLayout.closeDrawer(rlBottomLogo);
+                currentFragment = ViewPagerFragment.newInstance(ViewPagerFragment.TYPE_RANKING);
+                SystemUtils.cleanBackStack(HomeActivity.this, false);
+                SystemUtils.replaceFragment(HomeActivity.this, R.id.container, "ViewPagerFragment", true, null, currentFragment);
+                break;
+            case 12:
+                mDrawerLayout.closeDrawer(rlBottomLogo);
+                DialogNotifications dialogNotifications = new DialogNotifications();
+                dialogNotifications.setDelegate(new DelegateDialogNotification() {
+                    @Override
+                    public void ok(int[] incidents) {
+                        // Kept as after login: where the dialog reads them back and in the push flags.
+                        ((GlobalData) getApplication()).setPush(incidents[3], incidents[4], incidents[1], incidents[2], incidents[0]);
+                    }
+                });
+                dialogNotifications.show(getSupportFragmentManager(), "DialogNotifications");
                 break;
             default:
                 break;

@@ -13,6 +13,7 @@ import com.dalnenia.copaamerica.R;
 import com.dalnenia.copaamerica.activities.BaseActivity;
 import com.dalnenia.copaamerica.adapters.TeamPositionsAdapter;
 import com.dalnenia.copaamerica.model.Team;
+import com.dalnenia.copaamerica.services.ServiceManager;
 import com.dalnenia.copaamerica.util.SystemUtils;
 import com.dalnenia.copaamerica.views.CustomProgressDialog;
 import com.dalnenia.copaamerica.views.TextViewCustom;
@@ -78,6 +79,29 @@ public class TeamPositionsFragment extends Fragment {
     }
 
     private void searchLivePositions() {
+        ServiceManager.getInstance(activity).getTeamRanking(new ServiceManager.ServiceManagerHandler<ArrayList<Team>>() {
+            @Override
+            public void loaded(ArrayList<Team> data) {
+                super.loaded(data);
+
+                // An empty list shows the same no-content state as a failed load.
+                if (data.isEmpty()) {
+                    error("Sin Datos");
+                } else if (isGrouped) {
+                    fillGroupListview(data);
+                } else {
+                    fillNormalListview(data);
+                }
+            }
+
+            @Override
+            public void error(String error) {
+                super.error(error);
+                progress.dismiss();
+                textView_noContent.setVisibility(View.VISIBLE);
+                listView_livePositions.setVisibility(View.GONE);
+            }
+        });
     }
 
     /**

@@ -243,6 +243,13 @@ public class ViewPagerFragment extends Fragment {
 
                     ((GlobalData) activity.getApplication()).sendAnaliticsScreen("Vista Ranking");
 
+                    activity.changeActionbarTitle("Posiciones");
+                    titles.add("POSICIONES");
+                    titles.add("GOLEADORES");
+                    // The standings by group, and the scorers.
+                    allItems.add(TeamPositionsFragment.getInstance(true));
+                    allItems.add(new PlayerPositionsFragment());
+
                     break;
 
             }

@@ -8,6 +8,7 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.dalnenia.copaamerica.R;
 import com.dalnenia.copaamerica.model.RankingJugador;
+import com.dalnenia.copaamerica.model.Team;
 import com.dalnenia.copaamerica.model.User;
 import com.dalnenia.copaamerica.model.gaming.PartidoGaming;
 import com.dalnenia.copaamerica.model.requests.InfoRequest;
@@ -151,17 +152,28 @@ public class ServiceManager {
      * The scorers' ranking.
      */
     public void getPlayerRanking(final ServiceManagerHandler<ArrayList<RankingJugador>> handler) {
-        aq.ajax(URL_FUTBOL + "Jugador/Goleadores?campeonato=copaamerica", JSONArray.class, new AjaxCallback<JSONArray>() {
+        getArray(URL_FUTBOL + "Jugador/Goleadores?campeonato=copaamerica", new TypeToken<ArrayList<RankingJugador>>() {
+        }.getType(), handler);
+    }
+
+    /**
+     * The standings: the teams of each group (zona) in their order, with their TeamStats.
+     */
+    public void getTeamRanking(final ServiceManagerHandler<ArrayList<Team>> handler) {
+        getArray(URL_FUTBOL + "Equipo/Posiciones?campeonato=copaamerica", new TypeToken<ArrayList<Team>>() {
+        }.getType(), handler);
+    }
+
+    private <T> void getArray(String url, final Type type, final ServiceManagerHandler<T> handler) {
+        aq.ajax(url, JSONArray.class, new AjaxCallback<JSONArray>() {
             @Override
             public void callback(String url, JSONArray json, AjaxStatus status) {
                 if (json == null) {
                     handler.error(status.getCode() + " " + status.getMessage());
                     return;
                 }
-                Type type = new TypeToken<ArrayList<RankingJugador>>() {
-                }.getType();
-                ArrayList<RankingJugador> ranking = new Gson().fromJson(json.toString(), type);
-                handler.loaded(ranking);
+                T list = new Gson().fromJson(json.toString(), type);
+                handler.loaded(list);
             }
         }.header("header-bla", header()));
     }

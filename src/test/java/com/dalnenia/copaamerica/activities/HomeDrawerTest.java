@@ -3,6 +3,8 @@ package com.dalnenia.copaamerica.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -14,8 +16,13 @@ import android.widget.TextView;
 
 import com.dalnenia.copaamerica.R;
 import com.dalnenia.copaamerica.TestSupport;
+import com.dalnenia.copaamerica.adapters.DatesAdapter;
+import com.dalnenia.copaamerica.dialog.DialogNotifications;
+import com.dalnenia.copaamerica.fragments.CalendarFragment;
 import com.dalnenia.copaamerica.fragments.ListViewFragment;
 import com.dalnenia.copaamerica.fragments.NewsFragment;
+import com.dalnenia.copaamerica.fragments.PlayerDetailsFragment;
+import com.dalnenia.copaamerica.fragments.TeamDetailsFragment;
 import com.dalnenia.copaamerica.fragments.ViewPagerFragment;
 import com.dalnenia.copaamerica.fragments.tablet.FilterTabletFragment;
 import com.dalnenia.copaamerica.fragments.tablet.MainFragment;
@@ -34,8 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
+
+import standin.DataServer;
 
 
 import static org.junit.Assert.*;
@@ -305,5 +317,125 @@ public class HomeDrawerTest {
         Fragment[] lists = filters(home());
         assertTrue(lists[0] instanceof FilterTabletFragment);
         assertTrue(lists[1] instanceof FilterTabletFragment);
+    }
+
+    // ---------------------------------------------------------------- 5. calendar, standings, notifications
+
+    private static Cursor rows(Context context, android.net.Uri table) {
+        return context.getContentResolver().query(table, null, null, null, null);
+    }
+
+    /** Calendario: the upcoming matches by day; a reminder put into the device calendar, then taken out. */
+    private void calendar(HomeActivity home) {
+        TestSupport.deviceCalendar();
+        tapMenu(home, 11);
+        assertTrue(content(home) instanceof CalendarFragment);
+        assertEquals("Calendario", actionBarTitle(home));
+        ListView days = (ListView) home.findViewById(R.id.dates_listview);
+        ListView matches = (ListView) home.findViewById(R.id.programs_listview);
+        TestSupport.until(() -> matches.getAdapter() != null && matches.getChildCount() > 0);
+        assertEquals(2, days.getAdapter().getCount());
+        assertEquals(2, matches.getAdapter().getCount());
+        days.performItemClick(days.getChildAt(1), 1, 0);
+        assertEquals(1, ((DatesAdapter) days.getAdapter()).getSelected());
+        matches.performItemClick(matches.getChildAt(0), 0, 0);
+        assertEquals(home.getString(R.string.error_partido_proximo), ShadowToast.getTextOfLatestToast());
+
+        TextView remember = (TextView) matches.getChildAt(0).findViewById(R.id.button_recordar);
+        assertEquals("Recordar", remember.getText().toString());
+        remember.performClick();
+        TestSupport.later(100);
+        Cursor events = rows(home, CalendarContract.Events.CONTENT_URI);
+        assertTrue(events.moveToFirst());
+        assertEquals("Brasil vs Chile", events.getString(events.getColumnIndex(CalendarContract.Events.TITLE)));
+        Cursor reminders = rows(home, CalendarContract.Reminders.CONTENT_URI);
+        assertTrue(reminders.moveToFirst());
+        assertEquals(5, reminders.getInt(reminders.getColumnIndex(CalendarContract.Reminders.MINUTES)));
+        remember = (TextView) matches.getChildAt(0).findViewById(R.id.button_recordar);
+        assertEquals("Olvidar", remember.getText().toString());
+        remember.performClick();
+        TestSupport.later(100);
+        assertEquals("Partido olvidado", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(home, CalendarContract.Events.CONTENT_URI).getCount());
+        assertEquals(0, rows(home, CalendarContract.Reminders.CONTENT_URI).getCount());
+        assertEquals("Recordar", ((TextView) matches.getChildAt(0).findViewById(R.id.button_recordar)).getText().toString());
+    }
+
+    @Test
+    public void calendarRowRemindsAMatchOnPhone() throws Exception {
+        calendar(home());
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp-land")
+    public void calendarRowRemindsAMatchOnTablet() throws Exception {
+        calendar(home());
+    }
+
+    /** Posiciones: the standings computed from the finished matches, and the scorers; a tap opens the profile. */
+    @Test
+    public void standingsRowShowsTheTableAndTheScorers() throws Exception {
+        HomeActivity home = home();
+        tapMenu(home, 12);
+        ViewPagerFragment ranking = (ViewPagerFragment) content(home);
+        assertEquals("Posiciones", actionBarTitle(home));
+        assertEquals("POSICIONES", ranking.mViewPager.getAdapter().getPageTitle(0));
+        assertEquals("GOLEADORES", ranking.mViewPager.getAdapter().getPageTitle(1));
+        List<Fragment> pages = ranking.getChildFragmentManager().getFragments();
+        // Chile 2-1 Perú, Argentina 1-1 Brasil, Perú 1-2 Brasil: the group's header, then
+        // position, name, played, won, drawn, lost, goal difference and points.
+        assertEquals("grupo a|1|bra|2|1|1|0|1|4|2|chi|1|1|0|0|1|3|3|arg|1|0|1|0|0|1|4|per|2|0|0|2|-2|0|",
+                shown(pages.get(0).getView()));
+        ListView teams = (ListView) pages.get(0).getView().findViewById(R.id.listView_livePositions);
+        teams.performItemClick(null, 1, 0);
+        TestSupport.later(100);
+        assertTrue(content(home) instanceof TeamDetailsFragment);
+        home.onBackPressed();
+
+        ListView scorers = (ListView) pages.get(1).getView().findViewById(R.id.listView_livePositions);
+        TestSupport.until(() -> scorers.getAdapter() != null);
+        scorers.performItemClick(null, 0, 0);
+        TestSupport.later(100);
+        assertTrue(content(home) instanceof PlayerDetailsFragment);
+    }
+
+    /** With the data server down, both pages say there is no content and the wait ends. */
+    @Test
+    public void standingsRowWithTheServerDownShowsNoContent() throws Exception {
+        HomeActivity home = home();
+        DataServer.stop();
+        try {
+            tapMenu(home, 12);
+            for (Fragment page : ((ViewPagerFragment) content(home)).getChildFragmentManager().getFragments())
+                TestSupport.until(page.getView().findViewById(R.id.textView_noContent)::isShown);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            TestSupport.startServer();
+        }
+    }
+
+    /** Notificaciones: the choices kept where the dialog reads them and in the push flags, shown again. */
+    @Test
+    public void notificationsRowKeepsTheChoices() throws Exception {
+        HomeActivity home = home();
+        tapMenu(home, 13);
+        DialogNotifications dialog = (DialogNotifications) home.getSupportFragmentManager().findFragmentByTag("DialogNotifications");
+        int[] before = dialog.getIncidencias().clone();
+        dialog.conf_gol.performClick();
+        dialog.conf_roja.performClick();
+        dialog.getView().findViewById(R.id.button_aceptar).performClick();
+        TestSupport.later(100);
+        int[] kept = ServiceOffline.loadIncidents(context, "incidents");
+        assertEquals(before[0] == 0 ? 1 : 0, kept[0]);
+        assertEquals(before[1] == 0 ? 1 : 0, kept[1]);
+        assertEquals(Arrays.toString(Arrays.copyOfRange(before, 2, 5)), Arrays.toString(Arrays.copyOfRange(kept, 2, 5)));
+        assertEquals(kept[0] != 0, UserPreference.isGol(context));
+        assertEquals(kept[1] != 0, UserPreference.isTarjetasRoja(context));
+
+        tapMenu(home, 13);
+        dialog = (DialogNotifications) home.getSupportFragmentManager().findFragmentByTag("DialogNotifications");
+        assertEquals(Arrays.toString(kept), Arrays.toString(Arrays.copyOf(dialog.getIncidencias(), 5)));
+        assertEquals(kept[0] == 0 ? R.drawable.desactivado : R.drawable.activado,
+                shadowOf(dialog.conf_gol.getBackground()).getCreatedFromResId());
     }
 }
