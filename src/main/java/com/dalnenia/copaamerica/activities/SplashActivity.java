@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		try {
-			if (splashDialog.isShowing()) {
+			if (splashDialog != null && splashDialog.isShowing()) {
 				splashDialog.cancel();
 			}
 		} catch (Exception e) {
