@@ -306,11 +306,7 @@ public class DataServer {
 
     /** Goals of the home team [0] and the visitors [1] from the goal incidences. */
     private static int[] marcador(JsonObject p) {
-        int[] g = new int[2];
-        for (JsonObject i : incidencias(p)) {
-            if (esGol(i)) g[equipoDe(s(i, "jugador")).equals(s(p, "local")) ? 0 : 1]++;
-        }
-        return g;
+        return contar(p, 9, 10, 11, 12);
     }
 
     /** A match as the feeds give it (MatchDetail). */

@@ -37,13 +37,10 @@ public class DeviceCalendar extends ContentProvider {
         return tablas.computeIfAbsent(uri.getPathSegments().get(0), k -> new LinkedHashMap<>());
     }
 
-    /** The rows of the table (one row for ".../table/id"), with the columns asked for. */
+    /** The rows of the table, with the columns asked for. */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        List<ContentValues> filas = new ArrayList<>();
-        for (ContentValues fila : tabla(uri).values()) {
-            if (uri.getPathSegments().size() == 1 || fila.getAsLong("_id") == ContentUris.parseId(uri)) filas.add(fila);
-        }
+        List<ContentValues> filas = new ArrayList<>(tabla(uri).values());
         if (projection == null) projection = filas.isEmpty() ? new String[]{"_id"} : filas.get(0).keySet().toArray(new String[0]);
         MatrixCursor cursor = new MatrixCursor(projection);
         for (ContentValues fila : filas) {

@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalnenia.copaamerica.activities.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +55,21 @@ public class TestSupport {
     /** Lets the app's clock run on, running what falls due (delays, timers). */
     public static void later(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** HomeActivity, started as the screens before it start it. */
+    public static HomeActivity home() throws Exception {
+        return (HomeActivity) start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+    }
+
+    /** A tap on the list's row. */
+    public static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    /** The text of the TextView with this id under the view. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The activity that the manifest's launcher intent starts, created, started and resumed. */

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnenia.copaamerica.R;
+import com.dalnenia.copaamerica.util.SystemUtils;
 import com.facebook.CallbackManager;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -52,10 +52,9 @@ public abstract class BaseActivity extends ActionBarActivity {
         IS_TABLET = getResources().getBoolean(R.bool.is_tablet);
         IS_10_TABLET = getResources().getBoolean(R.bool.is_10_tablet);
 
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        width = metrics.widthPixels;
-        height = metrics.heightPixels;
+        int[] size = SystemUtils.getScreenSize(this);
+        width = size[0];
+        height = size[1];
 
         actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -160,20 +159,20 @@ public abstract class BaseActivity extends ActionBarActivity {
      * Entrance of a list: it rises into place and fades in, ending at alpha 1.
      */
     public void startVerticalAnimation(ListView listView) {
-        AnimatorSet set = new AnimatorSet();
-        set.playTogether(
-                ObjectAnimator.ofFloat(listView, "translationY", calcSizeH(10), 0),
-                ObjectAnimator.ofFloat(listView, "alpha", 0, 1));
-        set.setDuration(500).start();
+        startEntrance(listView, "translationY", calcSizeH(10));
     }
 
     /**
      * Entrance of a list from the side, ending at alpha 1.
      */
     public void startHorizontalAnimation(ListView listView) {
+        startEntrance(listView, "translationX", calcSize(10));
+    }
+
+    private void startEntrance(ListView listView, String translation, int from) {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(
-                ObjectAnimator.ofFloat(listView, "translationX", calcSize(10), 0),
+                ObjectAnimator.ofFloat(listView, translation, from, 0),
                 ObjectAnimator.ofFloat(listView, "alpha", 0, 1));
         set.setDuration(500).start();
     }

@@ -174,8 +174,9 @@ public class HomeActivity extends BaseActivity {
         // loadTeams can return null. The guard below then leaves filterEquipos empty.
         listTeam = ServiceOffline.loadTeams(this, "teams");
         // The dates LoadDataAsyncTask stored; none before its first answer.
-        if (ServiceOffline.loadFilters(this, "filters") != null)
-            dateChampionships = ServiceOffline.loadFilters(this, "filters");
+        List<DateChampionship> filters = ServiceOffline.loadFilters(this, "filters");
+        if (filters != null)
+            dateChampionships = filters;
 
         if(listTeam == null) {
         }

@@ -120,39 +120,39 @@ public class ServiceManager {
      * News; query as the lists build it ("pages=1&notag=1", "teams=<id>", "dates=<id>"...).
      */
     public void getNews(ServiceManagerHandler<InfoRequest> handler, String query) {
-        getObject(URL_CONTENIDOS + "Noticias?" + query, InfoRequest.class, handler);
+        get(URL_CONTENIDOS + "Noticias?" + query, JSONObject.class, InfoRequest.class, handler);
     }
 
     /**
      * Videos; query "teams=<id>", "dates=<id>" or "types=<idVideoType>[&teams=<id>]".
      */
     public void getVideos(ServiceManagerHandler<InfoRequest> handler, String query) {
-        getObject(URL_CONTENIDOS + "Videos?" + query, InfoRequest.class, handler);
+        get(URL_CONTENIDOS + "Videos?" + query, JSONObject.class, InfoRequest.class, handler);
     }
 
     public void getVideos(ServiceManagerHandler<InfoRequest> handler) {
-        getObject(URL_CONTENIDOS + "Videos", InfoRequest.class, handler);
+        get(URL_CONTENIDOS + "Videos", JSONObject.class, InfoRequest.class, handler);
     }
 
     /**
      * The playlists, in InfoRequest.getVideoTypes().
      */
     public void getPlaylists(ServiceManagerHandler<InfoRequest> handler, String query) {
-        getObject(URL_CONTENIDOS + "Playlists?" + query, InfoRequest.class, handler);
+        get(URL_CONTENIDOS + "Playlists?" + query, JSONObject.class, InfoRequest.class, handler);
     }
 
     /**
      * The tablet home: news and videos mixed.
      */
     public void getTabletNewsAndVideos(ServiceManagerHandler<NewsAndVideosRequest> handler) {
-        getObject(URL_CONTENIDOS + "Portada", NewsAndVideosRequest.class, handler);
+        get(URL_CONTENIDOS + "Portada", JSONObject.class, NewsAndVideosRequest.class, handler);
     }
 
     /**
      * The scorers' ranking.
      */
     public void getPlayerRanking(final ServiceManagerHandler<ArrayList<RankingJugador>> handler) {
-        getArray(URL_FUTBOL + "Jugador/Goleadores?campeonato=copaamerica", new TypeToken<ArrayList<RankingJugador>>() {
+        get(URL_FUTBOL + "Jugador/Goleadores?campeonato=copaamerica", JSONArray.class, new TypeToken<ArrayList<RankingJugador>>() {
         }.getType(), handler);
     }
 
@@ -160,22 +160,8 @@ public class ServiceManager {
      * The standings: the teams of each group (zona) in their order, with their TeamStats.
      */
     public void getTeamRanking(final ServiceManagerHandler<ArrayList<Team>> handler) {
-        getArray(URL_FUTBOL + "Equipo/Posiciones?campeonato=copaamerica", new TypeToken<ArrayList<Team>>() {
+        get(URL_FUTBOL + "Equipo/Posiciones?campeonato=copaamerica", JSONArray.class, new TypeToken<ArrayList<Team>>() {
         }.getType(), handler);
-    }
-
-    private <T> void getArray(String url, final Type type, final ServiceManagerHandler<T> handler) {
-        aq.ajax(url, JSONArray.class, new AjaxCallback<JSONArray>() {
-            @Override
-            public void callback(String url, JSONArray json, AjaxStatus status) {
-                if (json == null) {
-                    handler.error(status.getCode() + " " + status.getMessage());
-                    return;
-                }
-                T list = new Gson().fromJson(json.toString(), type);
-                handler.loaded(list);
-            }
-        }.header("header-bla", header()));
     }
 
     /**
@@ -239,16 +225,20 @@ public class ServiceManager {
         return "http://banners.example/ads/banner_down.html";
     }
 
-    private <T> void getObject(String url, final Class<T> type, final ServiceManagerHandler<T> handler) {
-        aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
+    /**
+     * The answer, a JSONObject or a JSONArray, read by Gson into the type.
+     */
+    private <J, T> void get(String url, Class<J> answer, final Type type, final ServiceManagerHandler<T> handler) {
+        aq.ajax(url, answer, new AjaxCallback<J>() {
             @Override
-            public void callback(String url, JSONObject json, AjaxStatus status) {
+            public void callback(String url, J json, AjaxStatus status) {
                 if (json == null) {
                     Log.e("ServiceManager", url + " -> " + status.getCode());
                     handler.error(status.getCode() + " " + status.getMessage());
                     return;
                 }
-                handler.loaded(new Gson().fromJson(json.toString(), type));
+                T data = new Gson().fromJson(json.toString(), type);
+                handler.loaded(data);
             }
         }.header("header-bla", header()));
     }

@@ -26,7 +26,6 @@ public class SocialUtil {
     private static final String LINK = "http://share.example/%s/%d";
 
     private static SocialUtil instance;
-    private Activity activity;
 
     public static SocialUtil getInstance() {
         if (instance == null) instance = new SocialUtil();
@@ -34,7 +33,6 @@ public class SocialUtil {
     }
 
     public SocialUtil init(Activity activity) {
-        this.activity = activity;
         return this;
     }
 

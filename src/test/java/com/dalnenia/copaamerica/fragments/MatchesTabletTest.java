@@ -27,6 +27,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.dalnenia.copaamerica.TestSupport.home;
+import static com.dalnenia.copaamerica.TestSupport.tap;
+import static com.dalnenia.copaamerica.TestSupport.text;
 import static com.dalnenia.copaamerica.fragments.MatchesTest.*;
 import static org.junit.Assert.*;
 

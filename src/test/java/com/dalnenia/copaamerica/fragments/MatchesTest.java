@@ -42,6 +42,9 @@ import java.util.concurrent.Callable;
 
 import standin.DataServer;
 
+import static com.dalnenia.copaamerica.TestSupport.home;
+import static com.dalnenia.copaamerica.TestSupport.tap;
+import static com.dalnenia.copaamerica.TestSupport.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,14 +80,6 @@ public class MatchesTest {
         });
     }
 
-    static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-    }
-
-    static HomeActivity home() throws Exception {
-        return (HomeActivity) TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-    }
-
     /** Taps the drawer's "Partidos" row (row 0 is the profile header); the fragment it shows. */
     static Fragment partidos(HomeActivity home) {
         tap((ListView) home.findViewById(R.id.left_drawer), 5);
@@ -109,10 +104,6 @@ public class MatchesTest {
     static String row(ListView list, int position) {
         View v = list.getAdapter().getView(position, null, list);
         return text(v, v.findViewById(R.id.header) != null ? R.id.header : R.id.name_team_left);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Taps a match of the results list and opens, as Android does, the screen it asks for. */

@@ -37,10 +37,12 @@ import java.util.List;
 
 import standin.DataServer;
 
+import static com.dalnenia.copaamerica.TestSupport.home;
+import static com.dalnenia.copaamerica.TestSupport.tap;
+import static com.dalnenia.copaamerica.TestSupport.text;
 import static com.dalnenia.copaamerica.TestSupport.until;
 import static com.dalnenia.copaamerica.fragments.NewsVideosTest.asked;
 import static com.dalnenia.copaamerica.fragments.NewsVideosTest.drawer;
-import static com.dalnenia.copaamerica.fragments.NewsVideosTest.home;
 import static com.dalnenia.copaamerica.fragments.NewsVideosTest.loaded;
 import static com.dalnenia.copaamerica.fragments.NewsVideosTest.pull;
 import static org.junit.Assert.*;
@@ -86,10 +88,6 @@ public class NewsVideosTabletTest {
     static View page(ContentDetailFragment detail, int page) {
         return ((com.dalnenia.copaamerica.adapters.FragmentViewPagerAdapter)
                 ((ViewPager) detail.getView().findViewById(R.id.pager)).getAdapter()).getItem(page).getView();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -141,7 +139,7 @@ public class NewsVideosTabletTest {
         assertFalse(text(news, R.id.news_date).isEmpty());
 
         // Tapping the third item pages to the video 207; its play icon starts the player.
-        NewsVideosTest.tap(items, 2);
+        tap(items, 2);
         until(() -> current(detail) == 2 && page(detail, 2) != null);
         View video = page(detail, 2);
         assertEquals("Así llegan Argentina y Perú", text(video, R.id.title));

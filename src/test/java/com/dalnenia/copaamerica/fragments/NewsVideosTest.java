@@ -42,6 +42,8 @@ import java.util.List;
 
 import standin.DataServer;
 
+import static com.dalnenia.copaamerica.TestSupport.home;
+import static com.dalnenia.copaamerica.TestSupport.tap;
 import static com.dalnenia.copaamerica.TestSupport.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,19 +68,11 @@ public class NewsVideosTest {
         DataServer.start();
     }
 
-    static HomeActivity home() throws Exception {
-        return (HomeActivity) TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-    }
-
     /** Taps a drawer row (row 0 is the profile header) and gives the fragment it put on screen. */
     static Fragment drawer(HomeActivity home, int row) {
         tap((ListView) home.findViewById(R.id.left_drawer), row);
         TestSupport.later(50);
         return home.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
     }
 
     /** The pull-to-refresh gesture's outcome: the layout's listener runs. */

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dalnenia.copaamerica.R;
 import com.dalnenia.copaamerica.TestSupport;
@@ -20,6 +19,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import standin.DataServer;
 
+import static com.dalnenia.copaamerica.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,10 +29,6 @@ public class MatchAppWidgetTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
-
-    private static String text(View widget, int id) {
-        return ((TextView) widget.findViewById(id)).getText().toString();
-    }
 
     /** The live match fills the widget; with none live, an APPWIDGET_UPDATE shows the next one. */
     @Test

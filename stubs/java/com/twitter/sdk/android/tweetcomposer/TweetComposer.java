@@ -1,8 +1,8 @@
 /*
  * Stand-in for Twitter Kit's com.twitter.sdk.android.tweetcomposer.TweetComposer (not served by
  * any registry). This is not the real library: only its Builder, and show() always opens the web
- * tweet intent (https://twitter.com/intent/tweet?text=...&url=...), as the real one does when the
- * Twitter app is not installed. The web intent cannot carry an image, so image(Uri) is kept only.
+ * tweet intent (https://twitter.com/intent/tweet?text=...), as the real one does when the Twitter
+ * app is not installed. The web intent cannot carry an image, so image(Uri) does nothing.
  */
 package com.twitter.sdk.android.tweetcomposer;
 
@@ -10,15 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.net.URL;
-
 public class TweetComposer {
 
 	public static class Builder {
 		private final Context context;
 		private String text;
-		private URL url;
-		private Uri imageUri;
 
 		public Builder(Context context) {
 			this.context = context;
@@ -29,22 +25,13 @@ public class TweetComposer {
 			return this;
 		}
 
-		public Builder url(URL url) {
-			this.url = url;
-			return this;
-		}
-
 		public Builder image(Uri imageUri) {
-			this.imageUri = imageUri;
 			return this;
 		}
 
 		public void show() {
 			Uri.Builder uri = Uri.parse("https://twitter.com/intent/tweet").buildUpon()
 					.appendQueryParameter("text", text == null ? "" : text);
-			if (url != null) {
-				uri.appendQueryParameter("url", url.toString());
-			}
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri.build());
 			if (!(context instanceof android.app.Activity)) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

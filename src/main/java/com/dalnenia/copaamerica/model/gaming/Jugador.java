@@ -9,7 +9,6 @@ public class Jugador {
     private String nombre;
     private int rating;
     private String rol;
-    private String posicion;
     private String color;
     private String image;
 
@@ -35,10 +34,6 @@ public class Jugador {
 
     public void setRol(String rol) {
         this.rol = rol;
-    }
-
-    public String getPosicion() {
-        return posicion;
     }
 
     public void setColor(String color) {

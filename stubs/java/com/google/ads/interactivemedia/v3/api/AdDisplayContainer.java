@@ -12,17 +12,12 @@ import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
  */
 public class AdDisplayContainer {
 
-    private VideoAdPlayer player;
-    private ViewGroup adContainer;
-
     AdDisplayContainer() {
     }
 
     public void setPlayer(VideoAdPlayer player) {
-        this.player = player;
     }
 
     public void setAdContainer(ViewGroup adContainer) {
-        this.adContainer = adContainer;
     }
 }
