@@ -44,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -281,7 +282,9 @@ public class HomeDrawerTest {
 
     /** Brasil's videos, then the news of "Fecha 3"; returns the two lists' fragments. */
     private Fragment[] filters(HomeActivity home) {
-        TestSupport.until(() -> ServiceOffline.loadFilters(context, "filters") != null);
+        // Home's two answers, which come in either order: the dates and the team list.
+        TestSupport.until(() -> ServiceOffline.loadFilters(context, "filters") != null
+                && ServiceOffline.getMethodArray(context, "copa.america", "teams2") != null);
         // The same answer serves the team profile of the match details.
         assertEquals(4, ServiceOffline.getMethodArray(context, "copa.america", "teams2").length());
         menuButton(home);
@@ -399,15 +402,20 @@ public class HomeDrawerTest {
         assertTrue(content(home) instanceof PlayerDetailsFragment);
     }
 
-    /** With the data server down, both pages say there is no content and the wait ends. */
+    /** With the data server down, both pages say in words there is no content, and the wait ends. */
     @Test
     public void standingsRowWithTheServerDownShowsNoContent() throws Exception {
         HomeActivity home = home();
         DataServer.stop();
         try {
             tapMenu(home, 12);
-            for (Fragment page : ((ViewPagerFragment) content(home)).getChildFragmentManager().getFragments())
-                TestSupport.until(page.getView().findViewById(R.id.textView_noContent)::isShown);
+            List<String> words = new ArrayList<>();
+            for (Fragment page : ((ViewPagerFragment) content(home)).getChildFragmentManager().getFragments()) {
+                TextView none = (TextView) page.getView().findViewById(R.id.textView_noContent);
+                TestSupport.until(none::isShown);
+                words.add(none.getText().toString());
+            }
+            assertEquals(Arrays.asList("NO HAY POSICIONES DISPONIBLES", "NO HAY GOLEADORES DISPONIBLES"), words);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             TestSupport.startServer();
