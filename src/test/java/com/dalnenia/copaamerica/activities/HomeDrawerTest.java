@@ -206,6 +206,17 @@ public class HomeDrawerTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Noticias, in the given list, without the featured players; then Figuras, with them. */
+    private void newsAndFigures(HomeActivity home, Class<? extends Fragment> list) {
+        tapMenu(home, 3);
+        assertTrue(list.isInstance(content(home)));
+        assertEquals("Noticias", actionBarTitle(home));
+        assertFalse(shown(content(home).getView()).contains("figura del debut"));
+        tapMenu(home, 4);
+        assertEquals("Figuras", actionBarTitle(home));
+        assertTrue(shown(content(home).getView()).contains("figura del debut"));
+    }
+
     @Test
     public void menuRowsOpenTheirContentOnPhone() throws Exception {
         HomeActivity home = home();
@@ -214,13 +225,7 @@ public class HomeDrawerTest {
         ViewPagerFragment videos = (ViewPagerFragment) content(home);
         TestSupport.until(() -> videos.mViewPager.getAdapter() != null && videos.mViewPager.getAdapter().getCount() == 4);
         assertEquals("Videos", actionBarTitle(home));
-        tapMenu(home, 3);
-        assertTrue(content(home) instanceof ListViewFragment);
-        assertEquals("Noticias", actionBarTitle(home));
-        assertFalse(shown(content(home).getView()).contains("figura del debut"));
-        tapMenu(home, 4);
-        assertEquals("Figuras", actionBarTitle(home));
-        assertTrue(shown(content(home).getView()).contains("figura del debut"));
+        newsAndFigures(home, ListViewFragment.class);
         tapMenu(home, 5);
         ViewPagerFragment matches = (ViewPagerFragment) content(home);
         assertEquals("RESULTADOS ANTERIORES", matches.mViewPager.getAdapter().getPageTitle(0));
@@ -242,13 +247,7 @@ public class HomeDrawerTest {
         assertSame(main, content(home));
         tapMenu(home, 2);
         assertTrue(content(home) instanceof VideoTabletFragment);
-        tapMenu(home, 3);
-        assertTrue(content(home) instanceof FilterTabletFragment);
-        assertEquals("Noticias", actionBarTitle(home));
-        assertFalse(shown(content(home).getView()).contains("figura del debut"));
-        tapMenu(home, 4);
-        assertEquals("Figuras", actionBarTitle(home));
-        assertTrue(shown(content(home).getView()).contains("figura del debut"));
+        newsAndFigures(home, FilterTabletFragment.class);
         tapMenu(home, 5);
         Fragment matches = content(home);
         assertTrue(matches instanceof MatchGlobalFragment);
