@@ -311,6 +311,9 @@ public class LoginActivity extends BaseActivity {
 
 
 										loadSettingsNewLogin();
+										// As in loginStantard: closes the dialog on the paths
+										// where loadSettingsNewLogin returns early.
+										progress.dismiss();
 
 									}
 

@@ -106,7 +106,7 @@ public class MatchDetailsActivity extends BaseActivity {
 		// The extra may arrive as a String or as an int. The fallback reads the int form, which is
 		// 0 when absent.
 		try {
-			idpartido = intent.getStringExtra("idpartido");
+			idpartido = (String) intent.getSerializableExtra("idpartido");
 
 		} catch (ClassCastException e) {
 			idpartido = String.valueOf(intent.getIntExtra("idpartido", 0));

@@ -206,6 +206,10 @@ public class SelectTeamActivity extends BaseActivity {
 					+ getApplicationContext().getResources().getString(R.string.version_app));
 
 			aq.ajax(url, JSONArray.class, cb);
+		} else {
+			// No request is made, so nothing else would close the blocking dialog.
+			showErrorDialog(3);
+			progress.dismiss();
 		}
 	}
 

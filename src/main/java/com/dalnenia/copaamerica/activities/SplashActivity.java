@@ -352,7 +352,7 @@ public class SplashActivity extends BaseActivity {
 					if(versionCode < UserPreference.isCheckVersionInt(getApplication()) && versionCode!=0){
 						showMessage(getString(R.string.error_new_version));
 					}else{
-						new Runnable() {
+						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								startActivity(new Intent(SplashActivity.this,
@@ -360,13 +360,17 @@ public class SplashActivity extends BaseActivity {
 								overridePendingTransition(R.anim.left_in, R.anim.anim_bottom);
 								finish();
 							}
-						};
+						}, 3000);
 					}
 				}
 				@Override
 				public void error(String error) {
 					super.error(error);
 					Log.e("Login Facebook error","-> "+error);
+					startActivity(new Intent(SplashActivity.this,
+							HomeActivity.class));
+					overridePendingTransition(R.anim.left_in, R.anim.anim_bottom);
+					finish();
 				}
 			},facebookId, URLEncoder.encode(nombre, "UTF-8"), URLEncoder.encode(apellido , "UTF-8"), URLEncoder.encode(email) , regId, DEVICE_TYPE,"true", ""+versionCode, iddevice);
 		} catch (Exception e) {

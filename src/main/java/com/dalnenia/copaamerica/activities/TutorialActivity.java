@@ -32,6 +32,10 @@ public class TutorialActivity extends BaseActivity {
         getMyActionBar().hide();
         viewPager=(ViewPager)findViewById(R.id.viewpager);
         bg_tutorial1 = (ImageView) findViewById(R.id.bg_tutorial1);
+        bg_tutorial2 = (ImageView) findViewById(R.id.bg_tutorial2);
+        bg_tutorial3 = (ImageView) findViewById(R.id.bg_tutorial3);
+        bg_tutorial4 = (ImageView) findViewById(R.id.bg_tutorial4);
+        bg_tutorial5 = (ImageView) findViewById(R.id.bg_tutorial5);
         if(IS_TABLET)
             bg_tutorial1.setImageResource(R.drawable.back_ipad);
          else

@@ -44,10 +44,10 @@ public class CountryDataSource {
 	public void createCountry(Country country) {
 		ContentValues values = new ContentValues();
 		values.put(MySQLiteHelper.COLUMN_ID, country.getId());
-		values.put(MySQLiteHelper.COLUMN_NAME, "'"+country.getName()+"'");
-		values.put(MySQLiteHelper.COLUMN_IMAGE_SHIELD, "'"+country.getImageShield()+"'");
-		values.put(MySQLiteHelper.COLUMN_IMAGE_SHIRT, "'"+country.getImageShirt()+"'");
-		values.put(MySQLiteHelper.COLUMN_IMAGE_STAR, "'"+country.getImageStar()+"'");
+		values.put(MySQLiteHelper.COLUMN_NAME, country.getName());
+		values.put(MySQLiteHelper.COLUMN_IMAGE_SHIELD, country.getImageShield());
+		values.put(MySQLiteHelper.COLUMN_IMAGE_SHIRT, country.getImageShirt());
+		values.put(MySQLiteHelper.COLUMN_IMAGE_STAR, country.getImageStar());
 		values.put(MySQLiteHelper.COLUMN_POSITION, country.getPosition());
 		
 		database.insert(MySQLiteHelper.TABLE_COUNTRY, null,

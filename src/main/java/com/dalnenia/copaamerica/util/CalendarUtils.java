@@ -194,9 +194,13 @@ public class CalendarUtils {
         boolean result;
 
         int[] id_calendars = getCalendarId(context);
+        // A match already stored keeps its event: no second event is made, and true is returned.
+        boolean alreadySaved = isProgramAlreadySaved(context, matchDetail);
         if (id_calendars.length == 0) {
             Toast.makeText(context, "Calendario no disponible", Toast.LENGTH_SHORT).show();
             result = false;
+        } else if (alreadySaved) {
+            result = true;
         } else {
             //Insert
             Uri eventsURI = CalendarContract.Events.CONTENT_URI;
@@ -212,16 +216,12 @@ public class CalendarUtils {
             reminderValues.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
             cr.insert(CalendarContract.Reminders.CONTENT_URI, reminderValues);
 
-            boolean alreadySaved = isProgramAlreadySaved(context, matchDetail);
-
             //a vibrar
             Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             // Needs the VIBRATE permission.
             vibrator.vibrate(100);
 
-            // Short-circuit: when the key is already stored, true is returned and saveEvent is not
-            // called, so the stored event_id is left as it was.
-            result = alreadySaved || saveEvent(context, matchDetail, eventID);
+            result = saveEvent(context, matchDetail, eventID);
         }
 
         return result;
@@ -331,7 +331,7 @@ public class CalendarUtils {
         cal.setTimeInMillis(System.currentTimeMillis());
         String day = CalendarUtils.formatDate(startTime).split("-")[0];
 
-        return day.equals(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
+        return day.equals(String.format("%02d", cal.get(Calendar.DAY_OF_MONTH)));
     }
 
     public static boolean saveEvent(Context context, MatchDetail matchDetail, long eventId) {

@@ -45,7 +45,7 @@ public class UserPreference {
     public static final String TAG_LOGIN = "login"; // Login Omitir y Facebook
     public static String FIRST_TIME = "first-time";
     public static String USER_MOVISTAR = "user-movistar";
-    public static String USER_MOVISTAR_NUMBER = "user-movistar";
+    public static String USER_MOVISTAR_NUMBER = "user-movistar-number";
     public static String FACEBOOK_ID = "facebook";
     public static String FACEBOOK_NAME = "facebook-name";
     public static String FACEBOOK_LAST_NAME = "facebook-apellido";

@@ -54,14 +54,22 @@ public class MatchAppWidget extends AppWidgetProvider {
 	private JSONArray jsonArray;
 	
 	@Override
-	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+	public void onUpdate(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
 		
 		// There may be multiple widgets active, so update all of them
 		final int N = appWidgetIds.length;
-		// Each widget id repeats the full download and blocking wait, one id after another.
-		for (int i = 0; i < N; i++) {
-			updateAppWidget(context, appWidgetManager, appWidgetIds[i]);		
-		}
+		// Each widget id repeats the full download and blocking wait, one id after another, on a
+		// thread of its own: the broadcast stays open (goAsync) until they end, and the main
+		// thread is not held.
+		final PendingResult pending = goAsync();
+		new Thread() {
+			public void run() {
+				for (int i = 0; i < N; i++) {
+					updateAppWidget(context, appWidgetManager, appWidgetIds[i]);
+				}
+				if (pending != null) pending.finish();
+			}
+		}.start();
 	}
 
 	@Override

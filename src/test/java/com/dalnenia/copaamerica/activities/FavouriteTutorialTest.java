@@ -22,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -95,6 +97,7 @@ public class FavouriteTutorialTest {
                 context.getString(R.string.tuto_text_1), context.getString(R.string.tuto_text_2)};
         for (int i = 0; i < 5; i++) {
             pager.setCurrentItem(i);
+            ((TutorialActivity) tutorial).animateBG(i);
             TestSupport.later(3000);
             View page = ((TutorialAdapter) pager.getAdapter()).getItem(i).getView();
             assertEquals(context.getString(titles[i]), ((TextView) page.findViewById(R.id.tutorial_titulo)).getText().toString());
@@ -168,6 +171,19 @@ public class FavouriteTutorialTest {
     @Config(qualifiers = "sw720dp-land")
     public void favouriteTeamIsPickedOnTablets() throws Exception {
         favouriteTeam("H");
+    }
+
+    /** Offline, the picker asks for nothing: its loading dialog closes and the network error shows. */
+    @Test
+    public void teamPickerOfflineShowsTheNetworkError() throws Exception {
+        Activity home = TestSupport.home();
+        shadowOf((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getChildAt(0), 0, 0);
+        SelectTeamActivity picker = (SelectTeamActivity) TestSupport.follow(home);
+        assertFalse(ReflectionHelpers.<android.app.Dialog>getField(picker, "progress").isShowing());
+        assertEquals(context.getString(R.string.error_dialog_network),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     private void followedTeams() throws Exception {

@@ -280,6 +280,14 @@ public class MatchesTest {
         assertEquals(0, pages(details).getCount());
     }
 
+    /** The match id given as a number opens that match, as the id given as text does. */
+    @Test
+    public void matchIdGivenAsANumberOpensThatMatch() throws Exception {
+        MatchDetailsActivity details = open(new Intent(context, MatchDetailsActivity.class).putExtra("idpartido", 1001));
+        assertEquals("CHILE vs PERÚ", text(details.getWindow().getDecorView(), R.id.textView_nombre_local)
+                + " vs " + text(details.getWindow().getDecorView(), R.id.textView_nombre_visita));
+    }
+
     // ---------------------------------------------------------------- 3. team profile
 
     @Test

@@ -30,13 +30,17 @@ public class MatchAppWidgetTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
 
-    /** The live match fills the widget; with none live, an APPWIDGET_UPDATE shows the next one. */
+    /**
+     * The live match fills the widget, fetched while the main thread goes on; with none live, an
+     * APPWIDGET_UPDATE shows the next one.
+     */
     @Test
     public void showsTheLiveMatchThenTheNextOne() {
         TestSupport.startServer();
         int id = widgets.createWidget(MatchAppWidget.class, R.layout.match_app_widget);
         View widget = widgets.getViewFor(id);
-        assertEquals("Chile", text(widget, R.id.name_team_left));
+        assertEquals("", text(widget, R.id.name_team_left));
+        TestSupport.until(() -> text(widget, R.id.name_team_left).equals("Chile"));
         assertEquals("Argentina", text(widget, R.id.name_team_right));
         assertEquals(" Estadio Nacional", text(widget, R.id.estadio));
         assertEquals("1", text(widget, R.id.text_goal_left));
