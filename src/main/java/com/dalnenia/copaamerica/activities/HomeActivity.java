@@ -171,7 +171,7 @@ public class HomeActivity extends BaseActivity {
         scrollViewFilterNewsTeams = (ScrollView) findViewById(R.id.scroll_wrapper_filter_news_team);
         scrollViewFilterNewsDate = (ScrollView) findViewById(R.id.scroll_wrapper_filter_news_date);
 
-        // loadTeams can return null. The guard below then leaves filterEquipos empty.
+        // loadTeams can return null. The guard below then leaves the team lists empty.
         listTeam = ServiceOffline.loadTeams(this, "teams");
         // The dates LoadDataAsyncTask stored; none before its first answer.
         List<DateChampionship> filters = ServiceOffline.loadFilters(this, "filters");
@@ -179,6 +179,7 @@ public class HomeActivity extends BaseActivity {
             dateChampionships = filters;
 
         if(listTeam == null) {
+            listTeam = new ArrayList<>();
         }
         new LoadDataAsyncTask().execute();
 

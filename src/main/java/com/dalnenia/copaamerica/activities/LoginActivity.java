@@ -59,8 +59,8 @@ public class LoginActivity extends BaseActivity {
 	private String nombre="",apellido="",email="";
 
 	/**
-	 * Registration must succeed before init runs. On error only a toast is shown, so the skip and
-	 * Facebook buttons get no listeners.
+	 * init runs once registration ends. On error a toast is shown and init runs all the same, with
+	 * no push id.
 	 */
 	private GCM.GCMRegisterListener gcmListener = new GCM.GCMRegisterListener() {
 		@Override
@@ -84,6 +84,7 @@ public class LoginActivity extends BaseActivity {
 		public void onError(String error) {
 			Log.e("GCM:", "onError retry: " + error );
 			Toast.makeText(LoginActivity.this, "Sin conexión a Internet", Toast.LENGTH_LONG).show();
+			init();
 		}
 	};
 
@@ -304,6 +305,7 @@ public class LoginActivity extends BaseActivity {
 									// settings load and navigation continues.
 									if (versionCode < UserPreference.isCheckVersionInt(LoginActivity.this) && versionCode != 0) {
 
+										progress.dismiss();
 										showMessage(getString(R.string.error_new_version));
 
 
@@ -380,6 +382,7 @@ public class LoginActivity extends BaseActivity {
 
 								if (versionCode < UserPreference.isCheckVersionInt(LoginActivity.this) && versionCode != 0) {
 
+									progress.dismiss();
 									showMessage(getString(R.string.error_new_version));
 
 								} else {

@@ -150,7 +150,13 @@ public class MatchDetailsActivity extends BaseActivity {
 		aq = new AQuery(this);
 
 		adapter = new FragmentViewPagerAdapter(getSupportFragmentManager(),
-				allItems, subtitles);
+				allItems, subtitles) {
+			// Each load makes new pages, so the ones on screen are always replaced.
+			@Override
+			public int getItemPosition(Object object) {
+				return POSITION_NONE;
+			}
+		};
 
 		mViewPager.setAdapter(adapter);
 

@@ -500,8 +500,9 @@ public class SplashActivity extends BaseActivity {
 
 		@Override
 		public void onError(String error) {
-			// Only logs. No navigation starts from here, so the splash stays up.
+			// No login can follow without a registration: Home opens, as when the login fails.
 			Log.e("GCM:", "onError retry: " + error);
+			dismiss(false);
 		}
 	};
 

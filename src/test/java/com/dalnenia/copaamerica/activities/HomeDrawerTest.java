@@ -306,6 +306,19 @@ public class HomeDrawerTest {
         return new Fragment[]{videos, news};
     }
 
+    /** Before the team list has come (here the server is down), the team panel opens empty. */
+    @Test
+    public void teamFilterOpensEmptyWithTheServerDown() throws Exception {
+        DataServer.stop();
+        try {
+            HomeActivity home = home();
+            menuButton(home);
+            assertEquals(0, filter(home, 8, R.id.wrapper_opcion2, R.id.wrapper_filter_video_team).getChildCount());
+        } finally {
+            TestSupport.startServer();
+        }
+    }
+
     @Test
     public void filterRowsOpenTheFilteredListsOnPhone() throws Exception {
         Fragment[] lists = filters(home());

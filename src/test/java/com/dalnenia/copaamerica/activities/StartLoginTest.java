@@ -117,6 +117,17 @@ public class StartLoginTest {
         assertEquals(HomeActivity.class.getName(), returningUserOpensHome());
     }
 
+    /** At the login screen the message shows over a closed wait dialog. */
+    @Test
+    public void newerServerVersionAtLoginClosesTheWait() throws Exception {
+        DataServer.version = "200";
+        Activity login = login();
+        login.findViewById(R.id.textView_saltar).performClick();
+        TestSupport.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && context.getString(R.string.error_new_version)
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertFalse(ReflectionHelpers.<Dialog>getField(login, "progress").isShowing());
+    }
+
     @Test
     public void newerServerVersionShowsTheUpdatePrompt() throws Exception {
         DataServer.version = "200";

@@ -260,6 +260,9 @@ public class MatchesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotSame(liveFirst, pages(live).getItem(0));
+        // The new pages are the ones shown.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pages(live).getItem(0).isAdded() && !liveFirst.isAdded());
         assertSame(endedFirst, pages(ended).getItem(0));
 
         live.onBackPressed();
