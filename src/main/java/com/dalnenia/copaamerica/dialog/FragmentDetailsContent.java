@@ -182,14 +182,14 @@ public class FragmentDetailsContent extends DialogFragment {
 				@Override
 				public void onClick(View v) {
 					// Each known section title, compared ignoring case, sends its own play event.
-					// Any other title sends no event, but playback still starts.
-					if (video.getTitleFragment().equalsIgnoreCase("COMPACTOS"))
+					// Any other title, or none, sends no event, but playback still starts.
+					if ("COMPACTOS".equalsIgnoreCase(video.getTitleFragment()))
 						((GlobalData)getActivity().getApplication()).sendAnalitics("Videos","Videos_Compacto","Compactos_Play");
-					if (video.getTitleFragment().equalsIgnoreCase("GOLES"))
+					if ("GOLES".equalsIgnoreCase(video.getTitleFragment()))
 						((GlobalData)getActivity().getApplication()).sendAnalitics("Videos","Videos_Goles","Goles_Play");
-					if (video.getTitleFragment().equalsIgnoreCase("EL REY DEL DATO"))
+					if ("EL REY DEL DATO".equalsIgnoreCase(video.getTitleFragment()))
 						((GlobalData)getActivity().getApplication()).sendAnalitics("Videos","Videos_ReyDelDato","ReyDelDato_Play");
-					if (video.getTitleFragment().equalsIgnoreCase("VIDEOS"))
+					if ("VIDEOS".equalsIgnoreCase(video.getTitleFragment()))
 						((GlobalData)getActivity().getApplication()).sendAnalitics("Videos","Videos_Videos","Video_Play");
 					
 					ButtonUtils.getInstance(activity).videoThisVAST(video);

@@ -204,6 +204,9 @@ public class ShareDialog extends Dialog {
 		aq.auth(facebook).ajax("https://graph.facebook.com/me/feed", params, JSONObject.class, new AjaxCallback<JSONObject>(){
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
+				// A dialog closed before the reply has already reported "NO".
+				if (!isShowing())
+					return;
 				ViewHelper.setAlpha(button_share, 1f);
 				ViewHelper.setAlpha(imageView_share, 1f);
 				ViewHelper.setAlpha(editText_share, 1f);

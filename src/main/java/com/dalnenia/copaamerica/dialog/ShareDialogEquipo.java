@@ -54,7 +54,7 @@ public class ShareDialogEquipo extends DialogFragment{
 	Integer scroll_x=0;
 	Integer estado = 0;
 	LinearLayout.LayoutParams param;
-	AQuery aq = new  AQuery(getActivity());
+	AQuery aq;
 	public ShareDialogEquipo(){
 		// The style has to be set before the dialog is created, so it goes in the constructor;
 		// without it the dialog shows a title bar.
@@ -92,7 +92,8 @@ public class ShareDialogEquipo extends DialogFragment{
 	
 	public void asyncJson(String url){		
 		// AQuery finds the callback by name on this object, so this string and jsonCallback's
-		// signature must stay in step.
+		// signature must stay in step. Made here, once the dialog has its activity.
+		aq = new AQuery(getActivity());
 		aq.ajax(url, JSONArray.class, this,"jsonCallback");
 	}
 	

@@ -334,6 +334,24 @@ public class HomeDrawerTest {
         assertTrue(lists[1] instanceof FilterTabletFragment);
     }
 
+    @Test
+    @Config(qualifiers = "sw720dp-land")
+    public void filteredVideoPlaysFromItsDetailOnTablet() throws Exception {
+        HomeActivity home = home();
+        TestSupport.until(() -> ServiceOffline.loadFilters(context, "filters") != null
+                && ServiceOffline.getMethodArray(context, "copa.america", "teams2") != null);
+        menuButton(home);
+        tapPanelRow(home, filter(home, 8, R.id.wrapper_opcion2, R.id.wrapper_filter_video_team), "Brasil");
+        ListView videos = (ListView) content(home).getView().findViewById(R.id.listView);
+        TestSupport.until(() -> videos.getAdapter() != null);
+        // A video of a filtered list has no playlist title.
+        videos.getAdapter().getView(0, null, videos).findViewById(R.id.image_display).performClick();
+        TestSupport.later(100);
+        Fragment detail = home.getSupportFragmentManager().findFragmentByTag("video");
+        detail.getView().findViewById(R.id.imageView_play).performClick();
+        assertEquals("com.dalnenia.copaamerica.video.NeoxVideoActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // ---------------------------------------------------------------- 5. calendar, standings, notifications
 
     private static Cursor rows(Context context, android.net.Uri table) {

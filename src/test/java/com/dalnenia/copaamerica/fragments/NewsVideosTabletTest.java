@@ -195,4 +195,42 @@ public class NewsVideosTabletTest {
         assertEquals(View.GONE, main.findViewById(R.id.textView_noContent).getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
     }
+
+    @Test
+    public void playlistsShowWithoutAFavouriteAndAgainAfterBack() throws Exception {
+        // No favourite team is stored: Compactos lists all of its videos.
+        HomeActivity home = home();
+        Fragment videos = drawer(home, 2);
+        until(() -> ((ViewGroup) videos.getView().findViewById(R.id.contenedor_playlist)).getChildCount() == 4);
+        drawer(home, 3);
+        home.onBackPressed();
+        TestSupport.later(100);
+        assertSame(videos, home.getSupportFragmentManager().findFragmentById(R.id.container));
+        assertEquals(4, ((ViewGroup) videos.getView().findViewById(R.id.contenedor_playlist)).getChildCount());
+    }
+
+    @Test
+    public void backToTheDetailKeepsOnePagePerItem() throws Exception {
+        HomeActivity home = home();
+        ContentDetailFragment detail = openCard(home, homeFeed(home), 0, R.id.cardView1);
+        drawer(home, 3);
+        home.onBackPressed();
+        TestSupport.later(100);
+        assertSame(detail, home.getSupportFragmentManager().findFragmentById(R.id.container));
+        assertEquals(18, ((ViewPager) detail.getView().findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void noPlaylistsEndTheLoad() throws Exception {
+        org.robolectric.util.ReflectionHelpers.setStaticField(DataServer.class, "playlists", new com.google.gson.JsonArray());
+        try {
+            HomeActivity home = home();
+            View videos = drawer(home, 2).getView();
+            until(() -> videos.findViewById(R.id.scrollView_videos).getVisibility() == View.VISIBLE);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            // The next start reads the data files again.
+            DataServer.stop();
+        }
+    }
 }

@@ -155,6 +155,10 @@ public class BestPlayerTabletFragment extends Fragment {
 
                 super.callback(url, object, status);
 
+                // A screen left before the reply has no child fragments to replace.
+                if (!isAdded())
+                    return;
+
                 // Only HTTP 200 with status "Success" changes anything. Other replies leave the
                 // current fragments in place.
                 if (object != null && status.getCode() == 200) {

@@ -112,6 +112,8 @@ public class ContentDetailFragment extends Fragment {
      */
     private void fillFragments() {
 
+        // A recreated view builds its pages again, so the earlier ones go first.
+        allFragments.clear();
         if (type == TYPE_NEWS) {
 
             for (Object o : allItems) {
@@ -195,7 +197,8 @@ public class ContentDetailFragment extends Fragment {
                         // used instead.
                         previous = listViewAdapter.getViewAt(lastPosition);
                     } catch (NullPointerException e) {
-                        previous = listView.getChildAt(lastPosition).findViewById(R.id.view_selector);
+                        View row = listView.getChildAt(lastPosition - listView.getFirstVisiblePosition());
+                        previous = row != null ? row.findViewById(R.id.view_selector) : null;
                     }
                     if (previous != null)
                         previous.setVisibility(View.INVISIBLE);
@@ -204,7 +207,8 @@ public class ContentDetailFragment extends Fragment {
                     try {
                         current = listViewAdapter.getViewAt(position);
                     } catch (NullPointerException e) {
-                        current = listView.getChildAt(position).findViewById(R.id.view_selector);
+                        View row = listView.getChildAt(position - listView.getFirstVisiblePosition());
+                        current = row != null ? row.findViewById(R.id.view_selector) : null;
                     }
 
                     if (current != null)

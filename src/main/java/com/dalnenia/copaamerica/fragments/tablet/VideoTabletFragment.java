@@ -93,10 +93,12 @@ public class VideoTabletFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// onViewCreated runs again whenever the view is recreated, but the data is fetched only
-		// once per fragment instance.
+		// once per fragment instance; a recreated view gets its rows rebuilt from that data.
 		if (!firstTime) {
 			firstTime = true;
 			fillVideos();
+		} else if (videoTypes != null) {
+			orderPlayLists();
 		}
 	}
 
@@ -189,9 +191,9 @@ public class VideoTabletFragment extends Fragment {
 					total = videoTypes.size();
 					for (int i = 0;i < total;i++) {
 						Log.e("VideoFragmentTablet", "" + videoTypes.get(i).getDescription() + " favorite: " + videoTypes.get(i).isFavorite());
-						if (videoTypes.get(i).isFavorite()) {
+						if (videoTypes.get(i).isFavorite() && ServiceOffline.loadTeamFavorite(activity, "favorite") != null) {
 							// For favourite types, the request is narrowed to the saved favourite
-							// team.
+							// team, when one is saved.
 							searchVideos("types=" + videoTypes.get(i).getIdVideoType() + "&teams="
 									+ ServiceOffline.loadTeamFavorite(activity, "favorite").getId(), i);
 						} else {
@@ -199,6 +201,9 @@ public class VideoTabletFragment extends Fragment {
 						}
 					}
 				}
+				// With no playlist no video reply comes to end the load.
+				if (data == null || total == 0)
+					unlockScreen();
 			}
 
 			@Override
