@@ -103,7 +103,7 @@ public class CalendarAdapter extends BaseAdapter
 		}
 		
 		// A NullPointerException from a missing match field is logged, and the row is returned
-		// with whatever was set before it.
+		// with whatever was set before it, its buttons hidden.
 		try
 		{
 			ViewHolder holder=(ViewHolder)view.getTag();
@@ -241,6 +241,11 @@ public class CalendarAdapter extends BaseAdapter
 		catch (NullPointerException nullPointerException)
 		{
 			nullPointerException.printStackTrace();
+			// A row left half bound offers no button, so none acts on the match it showed before.
+			ViewHolder holder=(ViewHolder)view.getTag();
+			holder.button_verVOD.setVisibility(View.GONE);
+			holder.button_verVivo.setVisibility(View.GONE);
+			holder.button_recordar.setVisibility(View.GONE);
 		}
 		
 		

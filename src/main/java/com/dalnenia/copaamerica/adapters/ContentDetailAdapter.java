@@ -124,6 +124,8 @@ public class ContentDetailAdapter extends BaseAdapter {
 		}
 		
 		viewHolder = (ViewHolder) v.getTag();
+		// Set before the fill, since a cached image reaches the target inside into().
+		viewHolder.position = pos;
 		
 		// Each item is cast to the class for its type, so a mismatched list throws
 		// ClassCastException. Any other type leaves the recycled row's old content in place.
@@ -138,8 +140,6 @@ public class ContentDetailAdapter extends BaseAdapter {
 			fillNewsVideos(viewHolder, (NewsVideoRequest) getItem(pos), pos);
 			break;
 		}
-		
-		viewHolder.position = pos;
 		
         // Both visibilities are set because recycled rows carry the previous row's state.
         if(selected == pos){
@@ -261,6 +261,8 @@ public class ContentDetailAdapter extends BaseAdapter {
         // Reset first, so a recycled row does not show the previous item's image while loading.
         viewHolder.image_display.setImageResource(R.drawable.place_holder);
         if(images.get(position) != null){
+            // A load still pending for this row's earlier item must not land here.
+            picasso.cancelRequest(viewHolder.target);
             viewHolder.image_display.setImageBitmap(images.get(position));
             viewHolder.progressBar_loading.setVisibility(View.GONE);
         } else {
@@ -299,6 +301,8 @@ public class ContentDetailAdapter extends BaseAdapter {
 
         viewHolder.image_display.setImageResource(R.drawable.place_holder);
         if(images.get(position) != null){
+            // A load still pending for this row's earlier item must not land here.
+            picasso.cancelRequest(viewHolder.target);
             viewHolder.image_display.setImageBitmap(images.get(position));
             viewHolder.progressBar_loading.setVisibility(View.GONE);
         } else {
@@ -332,6 +336,8 @@ public class ContentDetailAdapter extends BaseAdapter {
 
         viewHolder.image_display.setImageResource(R.drawable.place_holder);
         if(images.get(position) != null){
+            // A load still pending for this row's earlier item must not land here.
+            picasso.cancelRequest(viewHolder.target);
             viewHolder.image_display.setImageBitmap(images.get(position));
             viewHolder.progressBar_loading.setVisibility(View.GONE);
         } else {

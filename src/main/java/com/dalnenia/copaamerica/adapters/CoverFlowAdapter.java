@@ -28,7 +28,6 @@ public class CoverFlowAdapter extends FancyCoverFlowAdapter {
     private int selected = -1;
 	private List<Favorite> listAllTeam;
 	private final LayoutInflater inflater;
-    private ImageView coverView_check;
 
 	private final SelectTeamActivity activity;
 
@@ -59,9 +58,13 @@ public class CoverFlowAdapter extends FancyCoverFlowAdapter {
 	public View getCoverFlowItem(int i, View reuseableView, ViewGroup viewGroup) {
 		ImageView imageView = null;
 		TextViewCustom textView = null;
+		ImageView coverView_check = null;
 		View view = null;
 		if (reuseableView != null) {
 			view = reuseableView;
+			imageView = (ImageView) view.findViewById(R.id.coverView_image);
+			textView = (TextViewCustom) view.findViewById(R.id.coverView_text);
+			coverView_check = (ImageView) view.findViewById(R.id.coverView_check);
 		} else {
 
 			view = inflater.inflate(R.layout.coverflow, viewGroup, false);

@@ -247,7 +247,15 @@ public class FixtureAdapter extends BaseAdapter {
                     holder.imageView_city.setVisibility(View.VISIBLE);
                     holder.button_verVOD.setVisibility(View.GONE);
                     holder.button_verVivo.setVisibility(View.GONE);
-                    holder.button_recordar.setVisibility(View.GONE);
+                    // An upcoming match offers the reminder; its saved state is re-read from the
+                    // calendar and stored on partido for the click handler.
+                    if (partido.getActualDate().isAfterNow()) {
+                        partido.setAlreadySaved(CalendarUtils.isProgramAlreadySaved(context, partido));
+                        holder.button_recordar.setText(partido.isAlreadySaved() ? "Olvidar" : "Recordar");
+                        holder.button_recordar.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.button_recordar.setVisibility(View.GONE);
+                    }
                     holder.view_divider.setVisibility(View.GONE);
                 }
             }

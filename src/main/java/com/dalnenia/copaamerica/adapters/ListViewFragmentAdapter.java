@@ -261,7 +261,9 @@ public class ListViewFragmentAdapter extends BaseAdapter {
             }
 
 			if (isAd) {
-				// Clears any bitmap left from the recycled row's previous item.
+				// Cancels a load still pending for the recycled row's previous item, and clears
+				// any bitmap left from it.
+				Picasso.with(activity).cancelRequest(holder.target);
 				holder.image.setImageBitmap(null);
 				holder.adContainer.setVisibility(View.VISIBLE);
                 holder.ad.loadUrl(ServiceManager.getInstance(activity.getApplicationContext()).getUrlCardPublicity());
@@ -283,11 +285,14 @@ public class ListViewFragmentAdapter extends BaseAdapter {
 				    // showing.
 				    holder.ad.loadUrl("about:blank");
 				}
-				// A cached bitmap is shown directly; otherwise Picasso loads into the holder's
-				// target, with the placeholder shown until it arrives.
+				// A cached bitmap is shown directly, and a load still pending for the row's earlier
+				// item is cancelled; otherwise Picasso loads into the holder's target, with the
+				// placeholder shown until it arrives.
 				if (images.get(position) != null) {
+					Picasso.with(activity).cancelRequest(holder.target);
 					holder.image.setImageBitmap(images.get(position));
 				} else {
+					holder.image.setImageResource(R.drawable.place_holder);
 	                Picasso.with(activity)
 	                    .load(image)
 	                    .placeholder(R.drawable.place_holder)

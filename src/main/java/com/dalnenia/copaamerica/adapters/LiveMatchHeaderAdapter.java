@@ -122,11 +122,15 @@ public class LiveMatchHeaderAdapter extends PagerAdapter {
                     .placeholder(R.drawable.place_holder)
                     .into(holder.image_right);
 
-				// The score texts are set before parsing; a non-numeric score throws
-				// NumberFormatException, which the catch below does not handle, so it leaves
-				// instantiateItem.
-				int golLocal = Integer.parseInt(partido.getGolLocal());
-                int golVisita = Integer.parseInt(partido.getGolVisita());
+				// The score texts are set before parsing; a score that is not a number (empty
+				// before kick-off) counts as a draw, so neither marker shows.
+				int golLocal = 0, golVisita = 0;
+				try {
+					golLocal = Integer.parseInt(partido.getGolLocal());
+					golVisita = Integer.parseInt(partido.getGolVisita());
+				} catch (NumberFormatException e) {
+					golLocal = golVisita = 0;
+				}
                 // The marker shows only on the side with more goals; both are hidden on a draw.
                 if (golLocal > golVisita) {
 					holder.view_goal_left.setVisibility(View.VISIBLE);

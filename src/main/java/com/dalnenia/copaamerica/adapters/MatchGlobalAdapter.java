@@ -336,8 +336,9 @@ public class MatchGlobalAdapter extends BaseAdapter {
                         holder.textView_homeItemTitle1.setText(row[0].getTitle());
                         holder.textView_homeItemDate1.setText(DateUtils.getNewFormattedDate(context, row[0].getDate()));
 
-                        // Targets are rebuilt on each bind, so the new load writes through a
-                        // target tied to this holder's current image views.
+                        // Each holder makes its targets once, so a new load on a recycled row
+                        // replaces the row's earlier request, and a target already handed to
+                        // Picasso stays held.
                         holder.initTargets();
                         // The wide image is preferred, with the small one used when it is absent.
                         String mImage = row[0].getWideImage()!=null?row[0].getWideImage():row[0].getSmallImage();
@@ -559,13 +560,13 @@ public class MatchGlobalAdapter extends BaseAdapter {
         public CustomTarget target2;
 
         /**
-         * A target is made only for an image view the inflated layout has. For a one-card row,
-         * target2 stays null.
+         * A target is made only for an image view the inflated layout has, and only once per
+         * holder. For a one-card row, target2 stays null.
          */
         public void initTargets() {
-            if(image_display1 != null)
+            if(image_display1 != null && target1 == null)
                 target1 = new CustomTarget(image_display1, progressBar_loading1);
-            if(image_display2 != null)
+            if(image_display2 != null && target2 == null)
                 target2 = new CustomTarget(image_display2, progressBar_loading2);
         }
 

@@ -219,10 +219,9 @@ public class NavDrawerListAdapter extends BaseAdapter {
 			holder.wrapperFecha.setPivotY(0);
 			holder.wrapperFecha.setPivotX(50);
 			
-			if (!item.isShowFilter()){
-				// Only the date option is dimmed when this item does not show the filter.
-				holder.wrapperFecha.setAlpha(.5f);
-			}
+			// Only the date option is dimmed when this item does not show the filter; full
+			// otherwise, since a recycled row may carry the dimming.
+			holder.wrapperFecha.setAlpha(item.isShowFilter() ? 1f : .5f);
 				
 			//Listeners de los botones dentro del wrapper
 			holder.wrapperEquipo.setOnClickListener(new View.OnClickListener() {

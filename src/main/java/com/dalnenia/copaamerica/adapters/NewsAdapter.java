@@ -210,9 +210,11 @@ public class NewsAdapter extends BaseAdapter {
 			holder.image_display.setImageResource(R.drawable.place_holder);
 
 			if (images.get(position) != null){
+				// A load still pending for the row's earlier item must not land here.
+				Picasso.with(activity).cancelRequest(holder.target);
 				holder.image_display.setImageBitmap(images.get(position));
 				holder.progressBar_loading.setVisibility(View.GONE);
-			} else if (!program.getBigImage().isEmpty()) {
+			} else if (program.getBigImage() != null && !program.getBigImage().isEmpty()) {
 				Log.e("getBigImageNews",  "->" + program.getBigImage());
 				Log.e("getImageNews",  "->" + program.getImage());
 				Log.e("getMediumImageNews",  "->" + program.getMediumImage());
@@ -234,6 +236,7 @@ public class NewsAdapter extends BaseAdapter {
 		else{
 			//Es publicidad
 			holder.adContainer.setVisibility(View.VISIBLE);
+			Picasso.with(activity).cancelRequest(holder.target);
 			holder.image_display.setImageBitmap(null);
 			holder.publicidad.loadUrl(ServiceManager.getInstance(activity.getApplicationContext()).getUrlCardPublicity());
 		}

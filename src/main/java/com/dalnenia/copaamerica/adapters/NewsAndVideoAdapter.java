@@ -347,7 +347,8 @@ public class NewsAndVideoAdapter extends BaseAdapter {
 
             holder.textView_newsItemDate1.setText(DateUtils.getNewFormattedDate(context, video[0].getDate()));
 
-            // Rebuilds a fresh target for every slot whose ImageView exists. Picasso keeps only a
+            // Makes, once per holder, a target for every slot whose ImageView exists, so a new
+            // load on a recycled row replaces the row's earlier request. Picasso keeps only a
             // weak reference to a Target, so the holder field is what keeps the target alive until
             // the bitmap arrives.
             holder.initTargets();
@@ -417,11 +418,14 @@ public class NewsAndVideoAdapter extends BaseAdapter {
 
 
             holder.cardView2.setVisibility(View.VISIBLE);
-        } else {
+        } else if (holder.webView != null) {
             // On a type 1 row a missing second item is where the WebView gets its URL. The WebView
             // is reloaded on every bind of such a row.
             holder.webView.loadUrl(ServiceManager.getInstance(context).getUrlCardPublicity());
 
+        } else {
+            // A type 2 row has no WebView: its second card is hidden, keeping its space.
+            holder.cardView2.setVisibility(View.INVISIBLE);
         }
 
 
@@ -622,14 +626,15 @@ public class NewsAndVideoAdapter extends BaseAdapter {
         public CustomTarget target3;
 
         /**
-         * Slots whose ImageView is missing from the inflated layout keep a null target.
+         * Targets are made once per holder. Slots whose ImageView is missing from the inflated
+         * layout keep a null target.
          */
         public void initTargets(){
-            if(image_display1!= null)
+            if(image_display1!= null && target1 == null)
                 target1 = new CustomTarget(image_display1,progressBar_loading1);
-            if(image_display2!= null)
+            if(image_display2!= null && target2 == null)
                 target2 = new CustomTarget(image_display2,progressBar_loading2);
-            if(image_display3!= null)
+            if(image_display3!= null && target3 == null)
                 target3 = new CustomTarget(image_display3,progressBar_loading3);
 
         }

@@ -255,7 +255,7 @@ public class NewsFilterTabletAdapter extends BaseAdapter {
     /**
      * Fills the first two cells, so each array must have at least two slots. An empty first slot
      * hides cell 1 but keeps its space. An empty second slot loads the publicity card URL into the
-     * web view instead of filling cell 2.
+     * web view where the row has one, and otherwise hides cell 2 but keeps its space.
      */
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     private void fillDoubleType(ViewHolder holder, News[] video) {
@@ -308,8 +308,11 @@ public class NewsFilterTabletAdapter extends BaseAdapter {
             }
             holder.frameLayout_2.setTag(video[1]);
             holder.frameLayout_2.setOnClickListener(frontListener);
-        } else {
+        } else if (holder.webView != null) {
             holder.webView.loadUrl(ServiceManager.getInstance(context).getUrlCardPublicity());
+        } else {
+            // The two-cell row has no web view: cell 2 is hidden, keeping its space.
+            holder.frameLayout_2.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -31,12 +31,6 @@ import java.util.List;
 public class NewsHightlightAdapter extends PagerAdapter {
 	List<News> news;
 	ActionBarActivity activity;
-	/**
-	 * Holds the image and spinner of the page instantiated last. The shared target below writes
-	 * into these fields.
-	 */
-	ImageView mImageView;
-	ProgressBar progressBar_loading;
 	AQuery aq;
 	Fragment newsFragment;
 
@@ -59,8 +53,8 @@ public class NewsHightlightAdapter extends PagerAdapter {
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		v = inflater.inflate(R.layout.vp_image, container, false);
 
-		mImageView = (ImageView) v.findViewById(R.id.image_display);
-		progressBar_loading = (ProgressBar) v.findViewById(R.id.progressBar_loading);
+		ImageView mImageView = (ImageView) v.findViewById(R.id.image_display);
+		ProgressBar progressBar_loading = (ProgressBar) v.findViewById(R.id.progressBar_loading);
 		TextViewCustom textView_homeItemProgram = (TextViewCustom) v.findViewById(R.id.textView_homeItemProgram);
 		textView_homeItemProgram.setType(2);
 		TextViewCustom textView_homeItemChannel = (TextViewCustom) v.findViewById(R.id.textView_homeItemChannel);
@@ -93,6 +87,8 @@ public class NewsHightlightAdapter extends PagerAdapter {
 		// Without a big image, the placeholder is shown and the spinner is left as the layout
 		// defines it.
 		if(news.get(position).getBigImage()!=null) {
+			Target target = target(mImageView, progressBar_loading);
+			v.setTag(target);
 			Picasso.with(activity).load(news.get(position).getBigImage())
 					.placeholder(R.drawable.place_holder).into(target);
 		}
@@ -117,10 +113,12 @@ public class NewsHightlightAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Kept in a field because Picasso holds Targets weakly. A target that is only created inline
-	 * could be collected before the load finishes.
+	 * One target per page, writing into that page's image and spinner. The page keeps it in its
+	 * tag because Picasso holds Targets weakly, and a target held nowhere else could be collected
+	 * before the load finishes.
 	 */
-	private Target target = new Target() {
+	private Target target(final ImageView mImageView, final ProgressBar progressBar_loading) {
+		return new Target() {
 		@Override
 		public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 			mImageView.setImageBitmap(bitmap);
@@ -137,5 +135,6 @@ public class NewsHightlightAdapter extends PagerAdapter {
 		public void onPrepareLoad(Drawable placeHolderDrawable) {
 
 		}
-	};
+		};
+	}
 }

@@ -129,6 +129,8 @@ public class VideoAdapter extends BaseAdapter {
                 viewHolder.image_display.setImageResource(R.drawable.place_holder);
                 // A cached bitmap is shown directly, skipping the fade-in.
                 if (images.get(position) != null) {
+                    // A load still pending for the row's earlier item must not land here.
+                    Picasso.with(activity).cancelRequest(viewHolder.target);
                     viewHolder.image_display.setImageBitmap(images.get(position));
                     viewHolder.progressBar_loading.setVisibility(View.GONE);
                 } else if (!video.getImage().isEmpty()) {
@@ -164,6 +166,7 @@ public class VideoAdapter extends BaseAdapter {
             // Ad rows hide and clear the thumbnail; the ad card URL comes from the service
             // manager.
             viewHolder.adContainer.setVisibility(View.VISIBLE);
+            Picasso.with(activity).cancelRequest(viewHolder.target);
             viewHolder.image_display.setImageBitmap(null);
             viewHolder.image_display.setVisibility(View.GONE);
             viewHolder.publicidad.loadUrl(ServiceManager.getInstance(activity.getApplicationContext()).getUrlCardPublicity());

@@ -30,8 +30,6 @@ public class VideoHighlightAdapter extends PagerAdapter {
     BaseActivity activity;
     List<Video> news;
     Fragment newsFragment;
-    ImageView mImageView;
-    ProgressBar progressBar_loading;
 
     public VideoHighlightAdapter(BaseActivity activity, List<Video> news, Fragment newsFragment) {
         this.activity = activity;
@@ -57,13 +55,15 @@ public class VideoHighlightAdapter extends PagerAdapter {
         // PagerAdapter expects the adapter to add the page itself.
         View itemView = inflater.inflate(R.layout.vp_image, container, false);
         final Video video = news.get(position);
-        mImageView = (ImageView) itemView.findViewById(R.id.image_display);
-        progressBar_loading = (ProgressBar) itemView.findViewById(R.id.progressBar_loading);
+        ImageView mImageView = (ImageView) itemView.findViewById(R.id.image_display);
+        ProgressBar progressBar_loading = (ProgressBar) itemView.findViewById(R.id.progressBar_loading);
         TextViewCustom textView_itemNoticia_title = (TextViewCustom) itemView.findViewById(R.id.textView_homeItemProgram);
         TextViewCustom textView_homeItemChannel = (TextViewCustom) itemView.findViewById(R.id.textView_homeItemChannel);
         textView_itemNoticia_title.setText(video.getTitle());
         textView_itemNoticia_title.setType(2);
         textView_homeItemChannel.setText(DateUtils.getNewFormattedDate(activity, video.getDate()));
+        Target target = target(mImageView, progressBar_loading);
+        itemView.setTag(target);
         Picasso.with(activity).load(video.getImage())
                 .placeholder(R.drawable.place_holder)
                 .into(target);
@@ -85,9 +85,11 @@ public class VideoHighlightAdapter extends PagerAdapter {
     }
 
     /**
-     * Kept in a field so this target stays reachable while Picasso loads into it.
+     * One target per page, writing into that page's image and spinner; the page keeps it in its
+     * tag so it stays reachable while Picasso loads into it.
      */
-    private Target target = new Target() {
+    private Target target(final ImageView mImageView, final ProgressBar progressBar_loading) {
+        return new Target() {
         @Override
         public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
             mImageView.setImageBitmap(bitmap);
@@ -101,5 +103,6 @@ public class VideoHighlightAdapter extends PagerAdapter {
         @Override
         public void onPrepareLoad(Drawable placeHolderDrawable) {
         }
-    };
+        };
+    }
 }

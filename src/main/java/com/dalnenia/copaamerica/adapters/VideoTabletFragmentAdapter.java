@@ -87,6 +87,7 @@ public class VideoTabletFragmentAdapter extends PagerAdapter {
                 // instead of its own.
                 if (position == 0) {
                     view = inflater.inflate(R.layout.video_item_type_2_big, container, false);
+                    itemLabelCategoria = (TextViewCustom) view.findViewById(R.id.textView_itemLabelCategoria);
                     txtTitle = (TextViewCustom) view.findViewById(R.id.textView_newsItemTitle);
                     txtDate = (TextViewCustom) view.findViewById(R.id.textView_newsItemDate);
                     image_display = (ImageView) view.findViewById(R.id.image_display);
@@ -199,8 +200,8 @@ public class VideoTabletFragmentAdapter extends PagerAdapter {
             }
         });
 
-        // Only types 1 and 3 look up the category label in instantiateItem, so only they may touch
-        // it here.
+        // Only types 1 and 3 show the category label; types 2 (big page) and 4 look it up only to
+        // hide it on the publicity slot.
         switch (type) {
             case 1:
                 setTag(video);

@@ -178,6 +178,10 @@ public class MatchesTest {
         FixtureFragment upcoming = FixtureFragment.newInstance(FixtureFragment.PROXIMO, true, false, true);
         SystemUtils.replaceFragment(home, R.id.container, "AllMatchesFragment", true, null, upcoming);
         ListView list = loaded(upcoming, R.id.listView);
+        // It offers its reminder.
+        View next = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, next.findViewById(R.id.button_recordar).getVisibility());
+        assertEquals("Recordar", text(next, R.id.button_recordar));
         tap(list, 1);
         assertEquals(context.getString(R.string.error_partido_proximo), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());

@@ -103,6 +103,8 @@ public class NewsVideosTabletTest {
         ListView noticias = loaded(drawer(home, 3).getView().findViewById(R.id.listView));
         assertEquals(3, noticias.getCount());
         assertEquals("CHILE Y ARGENTINA IGUALAN EN EL NACIONAL", text(noticias.getAdapter().getView(0, null, noticias), R.id.textView_newsItemTitle1));
+        // The last two-cell row holds one news item: its second cell is hidden.
+        assertEquals(View.INVISIBLE, noticias.getAdapter().getView(2, null, noticias).findViewById(R.id.frameLayout_2).getVisibility());
         assertEquals(1, loaded(drawer(home, 4).getView().findViewById(R.id.listView)).getCount());
 
         Fragment videos = drawer(home, 2);
