@@ -303,16 +303,15 @@ public class BestPlayerResultFragment extends Fragment {
 					namePlayer = votacion.getPlayers().get(0).getNombre()
 							.toUpperCase();
 					// Integer division truncates the percentage. For example, a rating of 37 out
-					// of a total of 120 gives 3700 / 120 = 30, shown as "30%". A total of zero
-					// throws ArithmeticException inside this callback. The same formula is
+					// of a total of 120 gives 3700 / 120 = 30, shown as "30%". The same formula is
 					// repeated for every slot below.
 					porcentajePlayer = ((votacion.getPlayers().get(0).getRating()*100)/votacion.getTotal())+"%";
 					best_player_result_name.setText(votacion.getPlayers()
 							.get(0).getNombre().toUpperCase());
 					best_player_result_posicion.setText(votacion.getPlayers()
 							.get(0).getRol().toUpperCase());
-					// Indexes 1 to 4 need at least five players in the response. The request asks
-					// for limit=5, but a shorter list throws IndexOutOfBoundsException here.
+					// Indexes 1 to 4 need five players: searchplayers fills a shorter list with
+					// unnamed players.
 					best_player_result_name2.setText(votacion.getPlayers().get(1).getNombre().toUpperCase());
 					best_player_result_name3.setText(votacion.getPlayers().get(2).getNombre().toUpperCase());
 					best_player_result_name4.setText(votacion.getPlayers().get(3).getNombre().toUpperCase());
@@ -383,7 +382,8 @@ public class BestPlayerResultFragment extends Fragment {
 						Votacion v = new Votacion();
 						v.setPlayers(new ArrayList<Jugador>());
 						Integer total = jo.getInt("total");
-						v.setTotal(total);
+						// With no votes yet every rating is 0, so dividing by 1 shows 0%.
+						v.setTotal(Math.max(total, 1));
 						JSONArray local = jo.getJSONArray("players");
 						for (int i = 0; i < local.length(); i++) {
 							Jugador j = new Jugador();
@@ -447,6 +447,13 @@ public class BestPlayerResultFragment extends Fragment {
 											.getString("face_image"));
 							}
 
+							v.getPlayers().add(j);
+						}
+						// Fewer than five players: the empty slots show no name and 0%.
+						while (v.getPlayers().size() < 5) {
+							Jugador j = new Jugador();
+							j.setNombre("");
+							j.setRol("");
 							v.getPlayers().add(j);
 						}
 						// Reached only after every player parsed. A missing key in any entry sends

@@ -110,7 +110,8 @@ public class CalendarFragment extends Fragment {
         aq = new AQuery(activity);
         activity.changeActionbarTitle("Calendario");
 
-        // The dialog is shown as soon as the fragment attaches and is only dismissed in loadJson.
+        // The dialog is shown as soon as the fragment attaches and is dismissed in loadJson, or
+        // when there is nothing to load.
         // Back can cancel it, a touch outside cannot.
         progress = new CustomProgressDialog(activity);
         progress.show();
@@ -353,7 +354,10 @@ public class CalendarFragment extends Fragment {
                                     .setIcon(android.R.drawable.ic_dialog_alert)
                                     .show();
                         }
-
+                        if (progress != null && progress.isShowing()) {
+                            progress.dismiss();
+                            progress.cancel();
+                        }
                     }
                 }
             }
@@ -440,6 +444,11 @@ public class CalendarFragment extends Fragment {
         // on that same day.
         DateTime temp = new DateTime(2000, 1, 1, 1, 1);
         int indice = 0;
+        // A fetch again on the same instance (its view rebuilt) starts the lists afresh.
+        dates.clear();
+        positions.clear();
+        first.clear();
+        secciones.clear();
         for (int i = 0; i < json.length(); i++) {
             try {
                 Fixture f = gson.fromJson(json.getJSONObject(i).toString(), Fixture.class);

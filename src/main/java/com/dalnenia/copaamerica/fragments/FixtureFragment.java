@@ -291,6 +291,9 @@ public class FixtureFragment extends Fragment{
 						    .setIcon(android.R.drawable.ic_dialog_alert)
 							.show();
 						}
+						// Nothing saved either: shown as an empty answer, which ends the loading.
+						if (full) loadStickyJson(new JSONArray());
+						else loadJson(new JSONArray());
 					}
 				} else {
 					// Only a non-null 200 response is cached and rendered.

@@ -220,6 +220,8 @@ public class FixtureSpecialFragment extends Fragment {
 											android.R.drawable.ic_dialog_alert)
 									.show();
 						}
+						// Nothing to load, so loadJson will not close the dialog.
+						dismissProgress();
 					}
 					listView.setEnabled(true);
 					ViewHelper.setAlpha(listView, 1);

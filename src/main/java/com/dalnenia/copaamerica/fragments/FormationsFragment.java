@@ -243,12 +243,13 @@ public class FormationsFragment extends Fragment {
 			public void callback(String url, JSONArray json, AjaxStatus status) {
 				Log.e("DatosPartidoVivo","loadFormation url: "+url);
 				// On any non-200 status, the cached copy stored under this exact URL is used, but
-				// only if it has at least one element. If neither branch loads data, the progress
-				// bar stays visible.
+				// only if it has at least one element; without it the progress bar is hidden and
+				// the lists stay empty.
 				if (status.getCode() != 200) {
 					JSONArray matchFormation = ServiceOffline.getMethodArray(activity, "copa.america", url);
 					if (matchFormation != null && matchFormation.length() > 0)
 						loadFormations(matchFormation);
+					else progressBar_loading.setVisibility(View.GONE);
 				} else{
 					if (json != null) {
 						// Each successful response overwrites the cache entry that the fallback
@@ -266,11 +267,12 @@ public class FormationsFragment extends Fragment {
 		FormationDetails formationDetails = null;
 		
 		try {
-			// Only the first array element is read. An empty array makes getJSONObject throw,
-			// which returns early and leaves the spinner showing.
+			// Only the first array element is read. An empty array (no line-ups yet) makes
+			// getJSONObject throw, which returns early with the lists empty and no spinner.
 			formationDetails = gson.fromJson(json.getJSONObject(0).toString(), FormationDetails.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			progressBar_loading.setVisibility(View.GONE);
 			return;
 		}
 		

@@ -179,16 +179,16 @@ public class NewsFragment extends Fragment {
 		adapter = new NewsAdapter(activity, mState.allNews);
         listView_home.setAdapter(adapter);
 
-		// CREA NUEVA INSTANCIA
-		if (savedInstanceState == null) {
+		// CREA NUEVA INSTANCIA (or one made from saved state, which holds no news)
+		if (savedInstanceState == null || mState.allNews.isEmpty()) {
 			searchNews(mState.nextPage);
 		}
 		// SE DESTRUIO ANTES ENTONCES se carga la lista con el arreglo en memoria
 		else {
 			adapter.notifyDataSetChanged();
 
-            // On recreation no request is made. The list shows whatever mState.allNews already
-            // holds.
+            // On recreation with news in hand no request is made. The list shows what
+            // mState.allNews holds.
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -242,7 +242,9 @@ public class NewsFragment extends Fragment {
 							}
 
 							// New rows are appended to what is already loaded rather than
-							// replacing it, so the list grows page by page.
+							// replacing it, so the list grows page by page. Page 1 starts it
+							// again, as when a view rebuilt on this instance asks anew.
+							if (pageNumber == 1) mState.allNews.clear();
 							mState.allNews.addAll(allNews);
 						}
 						adapter.notifyDataSetChanged();

@@ -213,7 +213,7 @@ public class PlayerDetailsFragment extends Fragment {
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 Log.e("FormationsFragment", "player url: " + url);
                 try {
-                    // A failed request gives a null json, and the views are left as they are.
+                    // A failed request gives a null json: the views are left as they are.
                     if (json != null) {
                         player = new JugadorEstadistica();
 
@@ -259,6 +259,9 @@ public class PlayerDetailsFragment extends Fragment {
                         }
 
                         setDatos();
+                    } else {
+                        // The request failed: nothing to show, so the dialog closes.
+                        progress.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -162,6 +162,9 @@ public class StatisticsFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     progressBar_loading.setVisibility(View.GONE);
                     listView_statistics.setSelectionFromTop(index, top);
+                } else {
+                    // The request failed: the list stays empty, without the spinner.
+                    progressBar_loading.setVisibility(View.GONE);
                 }
             }
         });

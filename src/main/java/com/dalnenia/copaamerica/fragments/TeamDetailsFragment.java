@@ -496,13 +496,14 @@ public class TeamDetailsFragment extends Fragment {
 					});
 					
 					// This is reached only if every key above was read and every view was set. A
-					// missing key, a null response or a bad color goes to the catch instead, and
-					// no message is sent.
+					// missing key, a null response or a bad color goes to the catch instead, which
+					// sends the message too, so the dialog still closes.
 					mHandler.sendEmptyMessage(0);
 
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(0);
 				}
 			}
 		}.header("header-bla", ServiceManager.value + "/" +
@@ -578,6 +579,8 @@ public class TeamDetailsFragment extends Fragment {
 						    public void onClick(DialogInterface dialog, int which) {  }
 						})
 						.setIcon(android.R.drawable.ic_dialog_alert).show();
+						// No list to load: the fixture's part of the loading is over all the same.
+						mHandler.sendEmptyMessage(0);
 					}
 				}
 				else{

@@ -21,8 +21,8 @@ import com.dalnenia.copaamerica.views.TextViewCustom;
 
 /**
  * One tutorial page. Type 1 to 5 chooses the layout, the texts and the images, and animate() plays
- * that page's entry animation. The activity must be set before onCreateView for types 1 to 5,
- * since those branches read strings and sizes from it.
+ * that page's entry animation. onCreateView takes the type from the arguments and the activity
+ * it is attached to, since the branches for types 1 to 5 read strings and sizes from it.
  */
 public class TutorialFragment extends Fragment {
 	private int type;
@@ -48,13 +48,14 @@ public class TutorialFragment extends Fragment {
 	}
 
 	/**
-	 * Type and activity go into plain fields, not into the arguments Bundle. A fragment built
-	 * through the empty constructor keeps type 0 and takes the default branch, which never reads
-	 * activity.
+	 * The type goes into the arguments Bundle, so a fragment the system rebuilds through the empty
+	 * constructor (after a rotation) reads it again in onCreateView, with its new activity.
 	 */
 	public static TutorialFragment newInstance(int type, BaseActivity activity) {
 		TutorialFragment f = new TutorialFragment();
-		f.type = type;
+		Bundle b = new Bundle();
+		b.putInt("type", type);
+		f.setArguments(b);
 		f.activity = activity;
 		return f;
 	}
@@ -63,6 +64,8 @@ public class TutorialFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view;
+		type = getArguments().getInt("type");
+		activity = (BaseActivity) getActivity();
 		switch (type) {
 		case 1:
 

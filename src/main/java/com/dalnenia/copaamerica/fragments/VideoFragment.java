@@ -218,8 +218,9 @@ public class VideoFragment extends Fragment {
         adapter = new VideoAdapter(activity, mState.data);
         listView.setAdapter(adapter);
 
-        // With saved state, nothing is requested again. The existing list is only faded in.
-        if (savedInstanceState == null) {
+        // With saved state and videos in hand, nothing is requested again: the existing list is
+        // only faded in. A new instance made from saved state (after a rotation) has none.
+        if (savedInstanceState == null || mState.data.isEmpty()) {
             searchVideos();
         } else {
             adapter.notifyDataSetChanged();
@@ -271,6 +272,8 @@ public class VideoFragment extends Fragment {
                             Video dummy = new Video();
                             dummy.setIdVideo(-1);
 
+                            // The answer replaces what an earlier view of this instance loaded.
+                            mState.data.clear();
                             for (int i = 0; i < length; i++) {
                                 mState.data.add(data.getVideos().get(i));
                                 // && binds tighter than ||, so a placeholder follows index 1 and

@@ -41,6 +41,8 @@ public class ViewPagerFragment extends Fragment {
     private int pubY;
 
     private CustomPagerStrip pager_header;
+    /** The page whose screen event was sent last; -1 until the pager first settles. */
+    private int reportedPage = -1;
 
     public final static int TYPE_HOME = 0, TYPE_STATISTICS = 1, TYPE_VIDEO = 2, TYPE_RANKING = 3;
     /**
@@ -85,6 +87,7 @@ public class ViewPagerFragment extends Fragment {
         mViewPager = (ViewPager) view.findViewById(R.id.pager);
 
         mViewPager.setOnPageChangeListener(onPageChangeListener);
+        reportedPage = -1;
 
         pager_header = (CustomPagerStrip) mViewPager.findViewById(R.id.pager_header);
 
@@ -202,6 +205,12 @@ public class ViewPagerFragment extends Fragment {
 
                             super.loaded(data);
 
+                            // The fragment was destroyed before the answer came: no pages to make.
+                            if (allItems == null) {
+                                progress.dismiss();
+                                return;
+                            }
+
                             // With null data no pages are added, but initFragments still runs with
                             // empty lists.
                             if (data != null) {
@@ -311,6 +320,11 @@ public class ViewPagerFragment extends Fragment {
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            // One event per page viewed: sent once the pager settles on a page it was not on,
+            // not on every scroll frame.
+            if (positionOffsetPixels != 0 || position == reportedPage) return;
+            reportedPage = position;
 
             // Only the video tab can have exactly four titles. This branch checks each page's
             // title text and reports only the four named playlists.

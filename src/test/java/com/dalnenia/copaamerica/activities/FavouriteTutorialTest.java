@@ -119,6 +119,16 @@ public class FavouriteTutorialTest {
                 R.drawable.smartphone_best});
     }
 
+    /** A rotation remakes the tutorial's pages: the one shown keeps its title and text. */
+    @Test
+    public void tutorialPageKeepsItsTextsOnRotation() throws Exception {
+        TutorialActivity tutorial = org.robolectric.Robolectric.buildActivity(TutorialActivity.class).setup().recreate().get();
+        TestSupport.later(100);
+        View page = tutorial.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView();
+        assertEquals(context.getString(R.string.tuto_title_4), ((TextView) page.findViewById(R.id.tutorial_titulo)).getText().toString());
+        assertEquals(context.getString(R.string.tuto_text_4), ((TextView) page.findViewById(R.id.tutorial_texto)).getText().toString());
+    }
+
     @Test
     @Config(qualifiers = "sw720dp-land")
     public void firstRunShowsTheTutorialOnTablets() throws Exception {

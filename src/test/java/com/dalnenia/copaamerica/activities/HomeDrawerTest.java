@@ -405,6 +405,20 @@ public class HomeDrawerTest {
         calendar(home());
     }
 
+    /** Back to the calendar from a screen put over it: each day once in its list. */
+    @Test
+    public void calendarComingBackListsEachDayOnce() throws Exception {
+        HomeActivity home = home();
+        tapMenu(home, 11);
+        TestSupport.until(() -> ((ListView) home.findViewById(R.id.dates_listview)).getAdapter() != null);
+        com.dalnenia.copaamerica.util.SystemUtils.replaceFragment(home, R.id.container, "over", true, null,
+                ListViewFragment.getInstance(3, "pages=1", "Noticias", false));
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.onBackPressed();
+        TestSupport.until(() -> ((ListView) home.findViewById(R.id.dates_listview)).getAdapter() != null);
+        assertEquals(2, ((ListView) home.findViewById(R.id.dates_listview)).getAdapter().getCount());
+    }
+
     /** Posiciones: the standings computed from the finished matches, and the scorers; a tap opens the profile. */
     @Test
     public void standingsRowShowsTheTableAndTheScorers() throws Exception {

@@ -335,4 +335,37 @@ public class MatchesTest {
         assertEquals(Arrays.asList("Perú", "1", "1"), Arrays.asList(text(player.getView(), R.id.textView_equipo_jugador),
                 shown(player, R.id.textView_jugador_goles), shown(player, R.id.textView_jugador_partidos)));
     }
+
+    // ---------------------------------------------------------------- 5. offline
+
+    /** Offline, every loading ends: a player profile, a match from its saved copy (statistics, team profile), results never saved. */
+    @Test
+    public void offlineLoadingsEnd() throws Exception {
+        HomeActivity home = home();
+        until(() -> ServiceOffline.getMethodArray(context, "copa.america", "teams2") != null);
+        Intent match = new Intent(context, MatchDetailsActivity.class).putExtra("idpartido", "1001;A");
+        MatchDetailsActivity online = open(match);
+        ListView visitors = loaded(pages(online).getItem(3), R.id.listView_formationsVisita);
+        DataServer.stop();
+        tap(visitors, 6);
+        profile(online);
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        until(() -> !loading.isShowing());
+
+        ActivityController<MatchDetailsActivity> c = Robolectric.buildActivity(MatchDetailsActivity.class, match).setup();
+        opened.add(c);
+        MatchDetailsActivity saved = c.get();
+        until(() -> pages(saved).getCount() > 0 && pages(saved).getItem(0).getView() != null);
+        until(() -> pages(saved).getItem(0).getView().findViewById(R.id.progressBar_loading).getVisibility() == View.GONE);
+        saved.findViewById(R.id.imageView_remera_local).performClick();
+        profile(saved);
+        android.app.Dialog team = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        until(() -> !team.isShowing());
+
+        FixtureFragment upcoming = FixtureFragment.newInstance(FixtureFragment.PROXIMO, true, false, true);
+        SystemUtils.replaceFragment(home, R.id.container, "AllMatchesFragment", true, null, upcoming);
+        home.getSupportFragmentManager().executePendingTransactions();
+        android.app.Dialog results = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        until(() -> !results.isShowing() && upcoming.getView().findViewById(R.id.textView_noContent).isShown());
+    }
 }

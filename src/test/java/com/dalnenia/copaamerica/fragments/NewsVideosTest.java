@@ -264,4 +264,52 @@ public class NewsVideosTest {
         tap(list, 0);
         assertEquals(ContentDetailsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Back out of Videos before its playlists come: the answer finds no pager, and its dialog closes. */
+    @Test
+    public void videosLeftBeforeThePlaylistsCome() throws Exception {
+        HomeActivity home = home();
+        tap((ListView) home.findViewById(R.id.left_drawer), 2);
+        home.getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        until(() -> !loading.isShowing());
+    }
+
+    static long screens(String name) {
+        return org.robolectric.shadows.ShadowLog.getLogs().stream().filter(l -> l.msg.equals("Analytics screen: " + name)).count();
+    }
+
+    /** A swipe to NOTICIAS sends its screen once; a list whose view is rebuilt loads its rows once again. */
+    @Test
+    public void swipeReportsOncePerPageAndListsLoadOnceAgain() throws Exception {
+        HomeActivity home = home();
+        Fragment tabs = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        page(tabs, 1);
+        ViewPager pager = tabs.getView().findViewById(R.id.pager);
+        long videos = screens("Home_UltimosVideos"), news = screens("Home_Noticias");
+        // A finger's drag most of the way to page 1, then let go.
+        pager.beginFakeDrag();
+        for (int i = 0; i < 5; i++) pager.fakeDragBy(-40);
+        pager.endFakeDrag();
+        for (int i = 0; i < 60; i++) {
+            pager.computeScroll();
+            TestSupport.later(16);
+        }
+        assertEquals(videos, screens("Home_UltimosVideos"));
+        assertEquals(news + 1, screens("Home_Noticias"));
+
+        // News and videos on their own, each then covered by a list and back (its view rebuilt).
+        for (Fragment f : new Fragment[]{NewsFragment.newInstance("notag=1"), VideoFragment.newInstance("370", "copaamerica", 0)}) {
+            com.dalnenia.copaamerica.util.SystemUtils.replaceFragment(home, R.id.container, "list", true, null, f);
+            home.getSupportFragmentManager().executePendingTransactions();
+            List<Integer> rows = ids(loaded(f.getView().findViewById(R.id.listView)));
+            com.dalnenia.copaamerica.util.SystemUtils.replaceFragment(home, R.id.container, "over", true, null,
+                    ListViewFragment.getInstance(3, "pages=1", "Noticias", false));
+            home.getSupportFragmentManager().executePendingTransactions();
+            home.getSupportFragmentManager().popBackStackImmediate();
+            TestSupport.later(500);
+            assertEquals(rows, ids(loaded(f.getView().findViewById(R.id.listView))));
+        }
+    }
 }
