@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnenia.copaamerica.activities.HomeActivity;
+import com.dalnenia.copaamerica.fragments.ListViewFragment;
+import com.dalnenia.copaamerica.util.SystemUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +62,15 @@ public class TestSupport {
     /** HomeActivity, started as the screens before it start it. */
     public static HomeActivity home() throws Exception {
         return (HomeActivity) start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+    }
+
+    /** Puts a news list over Home's content, then goes back to it: the content's view is made again. */
+    public static void coverAndBack(HomeActivity home) {
+        SystemUtils.replaceFragment(home, R.id.container, "over", true, null,
+                ListViewFragment.getInstance(3, "pages=1", "Noticias", false));
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.onBackPressed();
+        home.getSupportFragmentManager().executePendingTransactions();
     }
 
     /** A tap on the list's row. */

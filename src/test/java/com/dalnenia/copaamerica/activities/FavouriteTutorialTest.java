@@ -1,7 +1,9 @@
 package com.dalnenia.copaamerica.activities;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import com.dalnenia.copaamerica.util.UserPreference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -122,7 +125,7 @@ public class FavouriteTutorialTest {
     /** A rotation remakes the tutorial's pages: the one shown keeps its title and text. */
     @Test
     public void tutorialPageKeepsItsTextsOnRotation() throws Exception {
-        TutorialActivity tutorial = org.robolectric.Robolectric.buildActivity(TutorialActivity.class).setup().recreate().get();
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().recreate().get();
         TestSupport.later(100);
         View page = tutorial.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView();
         assertEquals(context.getString(R.string.tuto_title_4), ((TextView) page.findViewById(R.id.tutorial_titulo)).getText().toString());
@@ -187,11 +190,11 @@ public class FavouriteTutorialTest {
     @Test
     public void teamPickerOfflineShowsTheNetworkError() throws Exception {
         Activity home = TestSupport.home();
-        shadowOf((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
         drawer.performItemClick(drawer.getChildAt(0), 0, 0);
         SelectTeamActivity picker = (SelectTeamActivity) TestSupport.follow(home);
-        assertFalse(ReflectionHelpers.<android.app.Dialog>getField(picker, "progress").isShowing());
+        assertFalse(ReflectionHelpers.<Dialog>getField(picker, "progress").isShowing());
         assertEquals(context.getString(R.string.error_dialog_network),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }

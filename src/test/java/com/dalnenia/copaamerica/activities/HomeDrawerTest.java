@@ -411,10 +411,7 @@ public class HomeDrawerTest {
         HomeActivity home = home();
         tapMenu(home, 11);
         TestSupport.until(() -> ((ListView) home.findViewById(R.id.dates_listview)).getAdapter() != null);
-        com.dalnenia.copaamerica.util.SystemUtils.replaceFragment(home, R.id.container, "over", true, null,
-                ListViewFragment.getInstance(3, "pages=1", "Noticias", false));
-        home.getSupportFragmentManager().executePendingTransactions();
-        home.onBackPressed();
+        TestSupport.coverAndBack(home);
         TestSupport.until(() -> ((ListView) home.findViewById(R.id.dates_listview)).getAdapter() != null);
         assertEquals(2, ((ListView) home.findViewById(R.id.dates_listview)).getAdapter().getCount());
     }

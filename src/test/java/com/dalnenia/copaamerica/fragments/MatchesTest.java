@@ -1,5 +1,6 @@
 package com.dalnenia.copaamerica.fragments;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -349,7 +351,7 @@ public class MatchesTest {
         DataServer.stop();
         tap(visitors, 6);
         profile(online);
-        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog loading = ShadowDialog.getLatestDialog();
         until(() -> !loading.isShowing());
 
         ActivityController<MatchDetailsActivity> c = Robolectric.buildActivity(MatchDetailsActivity.class, match).setup();
@@ -359,13 +361,13 @@ public class MatchesTest {
         until(() -> pages(saved).getItem(0).getView().findViewById(R.id.progressBar_loading).getVisibility() == View.GONE);
         saved.findViewById(R.id.imageView_remera_local).performClick();
         profile(saved);
-        android.app.Dialog team = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog team = ShadowDialog.getLatestDialog();
         until(() -> !team.isShowing());
 
         FixtureFragment upcoming = FixtureFragment.newInstance(FixtureFragment.PROXIMO, true, false, true);
         SystemUtils.replaceFragment(home, R.id.container, "AllMatchesFragment", true, null, upcoming);
         home.getSupportFragmentManager().executePendingTransactions();
-        android.app.Dialog results = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog results = ShadowDialog.getLatestDialog();
         until(() -> !results.isShowing() && upcoming.getView().findViewById(R.id.textView_noContent).isShown());
     }
 }

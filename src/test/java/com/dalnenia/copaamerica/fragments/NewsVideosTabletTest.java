@@ -21,6 +21,7 @@ import com.dalnenia.copaamerica.fragments.tablet.VideoTabletFragment;
 import com.dalnenia.copaamerica.model.Favorite;
 import com.dalnenia.copaamerica.services.ServiceOffline;
 import com.dalnenia.copaamerica.video.NeoxVideoActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,7 +226,7 @@ public class NewsVideosTabletTest {
 
     @Test
     public void noPlaylistsEndTheLoad() throws Exception {
-        org.robolectric.util.ReflectionHelpers.setStaticField(DataServer.class, "playlists", new com.google.gson.JsonArray());
+        ReflectionHelpers.setStaticField(DataServer.class, "playlists", new JsonArray());
         try {
             HomeActivity home = home();
             View videos = drawer(home, 2).getView();

@@ -24,6 +24,7 @@ import com.dalnenia.copaamerica.dialog.ShareDialog;
 import com.dalnenia.copaamerica.dialog.SplashDialog;
 import com.dalnenia.copaamerica.model.requests.news.News;
 import com.dalnenia.copaamerica.model.requests.videos.Video;
+import com.dalnenia.copaamerica.util.SystemUtils;
 import com.dalnenia.copaamerica.util.UserPreference;
 import com.dalnenia.copaamerica.video.NeoxVideoActivity;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -277,7 +279,7 @@ public class NewsVideosTest {
     }
 
     static long screens(String name) {
-        return org.robolectric.shadows.ShadowLog.getLogs().stream().filter(l -> l.msg.equals("Analytics screen: " + name)).count();
+        return ShadowLog.getLogs().stream().filter(l -> l.msg.equals("Analytics screen: " + name)).count();
     }
 
     /** A swipe to NOTICIAS sends its screen once; a list whose view is rebuilt loads its rows once again. */
@@ -301,13 +303,10 @@ public class NewsVideosTest {
 
         // News and videos on their own, each then covered by a list and back (its view rebuilt).
         for (Fragment f : new Fragment[]{NewsFragment.newInstance("notag=1"), VideoFragment.newInstance("370", "copaamerica", 0)}) {
-            com.dalnenia.copaamerica.util.SystemUtils.replaceFragment(home, R.id.container, "list", true, null, f);
+            SystemUtils.replaceFragment(home, R.id.container, "list", true, null, f);
             home.getSupportFragmentManager().executePendingTransactions();
             List<Integer> rows = ids(loaded(f.getView().findViewById(R.id.listView)));
-            com.dalnenia.copaamerica.util.SystemUtils.replaceFragment(home, R.id.container, "over", true, null,
-                    ListViewFragment.getInstance(3, "pages=1", "Noticias", false));
-            home.getSupportFragmentManager().executePendingTransactions();
-            home.getSupportFragmentManager().popBackStackImmediate();
+            TestSupport.coverAndBack(home);
             TestSupport.later(500);
             assertEquals(rows, ids(loaded(f.getView().findViewById(R.id.listView))));
         }
