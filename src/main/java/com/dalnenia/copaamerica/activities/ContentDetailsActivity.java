@@ -109,7 +109,7 @@ public class ContentDetailsActivity extends BaseActivity {
                 ViewHelper.setAlpha(imageView_actionBarPlay, ratio);
                 ViewHelper.setAlpha(imageView_play,1-ratio);
             }
-            View view = (View) who.getChildAt(who.getChildCount() - 1);
+            View view = who.getChildAt(who.getChildCount() - 1);
             // diff is 0 only when the bottom of the last child lines up with the bottom of the
             // viewport, meaning the view is scrolled fully to the end.
             int diff = (view.getBottom() - (who.getHeight() + who.getScrollY()));

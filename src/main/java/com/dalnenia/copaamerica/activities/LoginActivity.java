@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity {
 						FacebookHandle handle = new FacebookHandle(this, "YOUR_FACEBOOK_APP_ID", "email");
 
 						String url = "https://graph.facebook.com/me?feed=email";
-						((AQuery)aq.auth(handle)).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
+						aq.auth(handle).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 
 
 							@Override

@@ -443,10 +443,10 @@ public class MatchDetailsActivity extends BaseActivity {
 		TextViewCustom textView_gol_visita = (TextViewCustom) findViewById(R.id.textView_gol_visita);
 		textView_gol_visita.setText(matchDetails.getGolesVisita());
 
-		((AQuery) aq.id(R.id.imageView_remera_local)).image(
+		aq.id(R.id.imageView_remera_local).image(
 				matchDetails.getEscudoLocal(), true, true, 100,
 				R.drawable.place_holder);
-		((AQuery) aq.id(R.id.imageView_remera_visita)).image(
+		aq.id(R.id.imageView_remera_visita).image(
 				matchDetails.getEscudoVisita(), true, true, 100,
 				R.drawable.place_holder);
 
