@@ -33,7 +33,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 			+ COLUMN_POSITION + " text not null , UNIQUE("+COLUMN_ID+") ON CONFLICT REPLACE);";
 
 	public MySQLiteHelper(Context context) {
-		super(context, "country.db", null, 1);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 	
 	/**
@@ -41,13 +41,13 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 */
 	public MySQLiteHelper(Context context, String name,
 			SQLiteDatabase.CursorFactory factory, int version) {
-		super(context, DATABASE_NAME, null, 1);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 	
 	public MySQLiteHelper(Context context, String name,
 			SQLiteDatabase.CursorFactory factory, int version,
 			DatabaseErrorHandler errorHandler) {
-		super(context, DATABASE_NAME, null, 1);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 
 	@Override
