@@ -10,7 +10,7 @@ public class CalendarSQLite  extends SQLiteOpenHelper {
      * A second insert with an existing match_key replaces the old row, so each match keeps one
      * row. event_id is 0 when not given.
      */
-    public String sqlCreateUser =
+    public String sqlCreateCalendar =
             "CREATE TABLE IF NOT EXISTS Calendar (" +
                     "id INTEGER NOT NULL PRIMARY KEY," +
                     "match_key TEXT NOT NULL," +
@@ -19,17 +19,17 @@ public class CalendarSQLite  extends SQLiteOpenHelper {
                     "UNIQUE(match_key) ON CONFLICT REPLACE" +
                     ");";
 
-    public String sqlUpdateUser = "DROP TABLE IF EXISTS Calendar";
+    public String sqlDropCalendar = "DROP TABLE IF EXISTS Calendar";
     private static final int DATABASE_VERSION = 1;
-    private static final String DICTIONARY_TABLE_NAME = "MovistarPeru.db";
+    private static final String DATABASE_NAME = "MovistarPeru.db";
 
     public CalendarSQLite(Context context) {
-        super(context, DICTIONARY_TABLE_NAME, null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(sqlCreateUser);
+        db.execSQL(sqlCreateCalendar);
     }
 
     /**
@@ -37,7 +37,7 @@ public class CalendarSQLite  extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL(sqlUpdateUser);
+        db.execSQL(sqlDropCalendar);
         // create fresh over table
         onCreate(db);
     }
