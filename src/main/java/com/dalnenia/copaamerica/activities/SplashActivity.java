@@ -163,8 +163,7 @@ public class SplashActivity extends BaseActivity {
 	/**
 	 * true waits 3000 ms and then runs splash (login screen). false goes to HomeActivity at once.
 	 */
-	public void dismiss(boolean con) {
-	    boolean isActive = con;
+	public void dismiss(boolean isActive) {
 		if (isActive) {
 			handler.postDelayed(splash, 3000);
 		}else{
