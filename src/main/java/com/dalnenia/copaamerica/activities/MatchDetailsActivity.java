@@ -186,9 +186,9 @@ public class MatchDetailsActivity extends BaseActivity {
 						// cancels the timer. The new Timer is never scheduled, so refreshing stops
 						// for good.
 						if (statusId != 2) {
-							int a = mViewPager.getCurrentItem();
+							int currentItem = mViewPager.getCurrentItem();
 							searchMatchDetails(Url_datos_partido);
-							mViewPager.setCurrentItem(a);
+							mViewPager.setCurrentItem(currentItem);
 
 						} else {
 							refresh_en_vivo.cancel();
@@ -536,8 +536,8 @@ public class MatchDetailsActivity extends BaseActivity {
 
 			if (jsonArray != null) {
 				// prepara el equipo
-				int lala = jsonArray.length();
-				for (int i = 0; i < lala; i++) {
+				int teamCount = jsonArray.length();
+				for (int i = 0; i < teamCount; i++) {
 
 					if (!jsonArray.getJSONObject(i).isNull("id")
 							&& jsonArray.getJSONObject(i).getString("id")
