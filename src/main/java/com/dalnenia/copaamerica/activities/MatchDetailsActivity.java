@@ -377,7 +377,7 @@ public class MatchDetailsActivity extends BaseActivity {
 			((GlobalData) getApplication())
 					.sendAnaliticsScreen("Anteriores_Estadisticas");
 
-			this.allItems.add(MatchDetailOneFragment.newInstance(0,
+			this.allItems.add(MatchDetailOneFragment.newInstance(MatchDetailOneFragment.TYPE_STATS_INCIDENCES,
 					matchDetails));
 
 			this.subtitles.add("CLIP DE GOLES");
@@ -385,7 +385,7 @@ public class MatchDetailsActivity extends BaseActivity {
 			((GlobalData) getApplication())
 					.sendAnaliticsScreen("Anteriores_Incidencias");
 
-			this.allItems.add(MatchDetailOneFragment.newInstance(1,
+			this.allItems.add(MatchDetailOneFragment.newInstance(MatchDetailOneFragment.TYPE_GOALS_FORMATION,
 					matchDetails));
 
 		} else {
