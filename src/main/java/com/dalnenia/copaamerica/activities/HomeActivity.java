@@ -309,7 +309,7 @@ public class HomeActivity extends BaseActivity {
             if (IS_TABLET) {
                 currentFragment = new MainFragment();
             } else
-                currentFragment = ViewPagerFragment.newInstance(0);
+                currentFragment = ViewPagerFragment.newInstance(ViewPagerFragment.TYPE_HOME);
 
             SystemUtils.replaceFragment(this, R.id.container, "MainFragment", true, null, currentFragment);
         }
@@ -824,7 +824,7 @@ public class HomeActivity extends BaseActivity {
                 mDrawerLayout.closeDrawer(rlBottomLogo);
                 // On phones Home is always rebuilt as ViewPagerFragment page 0. It is the only
                 // entry that calls cleanBackStack with true, and it also resets the action bar.
-                currentFragment = ViewPagerFragment.newInstance(0);
+                currentFragment = ViewPagerFragment.newInstance(ViewPagerFragment.TYPE_HOME);
                 SystemUtils.cleanBackStack(HomeActivity.this, true);
                 SystemUtils.replaceFragment(HomeActivity.this, R.id.container, "MainFragment", true, null, currentFragment);
                 resetActionbar();
@@ -832,7 +832,7 @@ public class HomeActivity extends BaseActivity {
             case 1:
                 mDrawerLayout.closeDrawer(rlBottomLogo);
                 if (GlobalData.isIsPlaylist()) {
-                    currentFragment = ViewPagerFragment.newInstance(2);
+                    currentFragment = ViewPagerFragment.newInstance(ViewPagerFragment.TYPE_VIDEO);
                     SystemUtils.cleanBackStack(HomeActivity.this, false);
                     SystemUtils.replaceFragment(HomeActivity.this, R.id.container, "AllMatchesFragment", true, null, currentFragment);
                 }
@@ -866,7 +866,7 @@ public class HomeActivity extends BaseActivity {
                 mDrawerLayout.closeDrawer(rlBottomLogo);
                 // Page 1 of ViewPagerFragment is shown for this entry, under the
                 // "AllMatchesFragment" tag.
-                currentFragment = ViewPagerFragment.newInstance(1);
+                currentFragment = ViewPagerFragment.newInstance(ViewPagerFragment.TYPE_STATISTICS);
                 SystemUtils.cleanBackStack(HomeActivity.this, false);
                 SystemUtils.replaceFragment(HomeActivity.this, R.id.container, "AllMatchesFragment", true, null, currentFragment);
                 break;
