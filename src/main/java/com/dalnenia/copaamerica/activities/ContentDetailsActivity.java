@@ -102,10 +102,10 @@ public class ContentDetailsActivity extends BaseActivity {
             final float ratio = (float) Math.min(Math.max(t, 0), headerHeight) / headerHeight;
             final int newAlpha = (int) (ratio * 255);
             findViewById(R.id.false_actionbar).setBackgroundColor(Color.argb(newAlpha, 210,21,34));
-            // This local shadows the type field. It is true only for type 1, so the play icons
+            // isVideo is true only for type 1 (a video), so the play icons
             // fade only then, even though any non-zero type wires up the play buttons.
-            final boolean type = (ContentDetailsActivity.this.type==1);
-            if(type){
+            final boolean isVideo = (type==1);
+            if(isVideo){
                 ViewHelper.setAlpha(imageView_actionBarPlay, ratio);
                 ViewHelper.setAlpha(imageView_play,1-ratio);
             }
@@ -116,7 +116,7 @@ public class ContentDetailsActivity extends BaseActivity {
 
             //Cambio del color
             if(diff==0) {
-                if(type)
+                if(isVideo)
                     imageView_actionBarPlay.post(new Runnable() {
                         @Override
                         public void run() {
