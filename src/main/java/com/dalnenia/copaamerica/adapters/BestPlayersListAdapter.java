@@ -102,8 +102,8 @@ public class BestPlayersListAdapter extends BaseAdapter
 			 holder.textView_playerPosition=(TextViewCustom)view.findViewById(R.id.textView_playerPosition);
 			 holder.best_player_check=(ImageView)view.findViewById(R.id.best_player_check);
 			 
-			 holder.textView_playerName.setType(1);
-			 holder.textView_playerName.setType(2);
+			 holder.textView_playerName.setType(TextViewCustom.CONDENSED);
+			 holder.textView_playerName.setType(TextViewCustom.BOLDCOND);
 			 holder.imagePlayer=(ImageView)view.findViewById(R.id.best_player_face);
 			 
 			 view.setTag(holder);

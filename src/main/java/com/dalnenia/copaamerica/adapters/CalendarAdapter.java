@@ -79,7 +79,7 @@ public class CalendarAdapter extends BaseAdapter
 			ViewHolder holder=new ViewHolder();
 			
 			holder.name_teams=(TextViewCustom)view.findViewById(R.id.name_teams);
-			holder.name_teams.setType(2);
+			holder.name_teams.setType(TextViewCustom.BOLDCOND);
 			holder.textView_matchEstadio=(TextViewCustom)view.findViewById(R.id.textView_matchEstadio);
 			holder.calendar_full_date=(TextViewCustom)view.findViewById(R.id.calendar_full_date);
 			holder.textView_matchTime=(TextViewCustom)view.findViewById(R.id.textView_matchTime);

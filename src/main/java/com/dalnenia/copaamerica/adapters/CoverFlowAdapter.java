@@ -89,7 +89,7 @@ public class CoverFlowAdapter extends FancyCoverFlowAdapter {
 
 			textView = (TextViewCustom) view.findViewById(R.id.coverView_text);
 			textView.setTextColor(Color.WHITE);
-			textView.setType(1);
+			textView.setType(TextViewCustom.CONDENSED);
 		}
 		// The query suffix becomes part of the URL that Picasso loads and caches, so a different
 		// suffix is a separate request.

@@ -88,9 +88,9 @@ public class FixtureAdapter extends BaseAdapter {
             holder.textView_matchDate = (TextViewCustom) view.findViewById(R.id.textView_matchDate);
             holder.textView_matchEstadio = (TextViewCustom) view.findViewById(R.id.textView_matchEstadio);
             TextViewCustom text_vs = (TextViewCustom) view.findViewById(R.id.text_vs);
-            text_vs.setType(4);
-            holder.text_goal_left.setType(3);
-            holder.text_goal_right.setType(3);
+            text_vs.setType(TextViewCustom.HEAVYCOND);
+            holder.text_goal_left.setType(TextViewCustom.MEDIUMCOND);
+            holder.text_goal_right.setType(TextViewCustom.MEDIUMCOND);
 
 
             holder.textView_matchTime = (TextViewCustom) view.findViewById(R.id.textView_matchTime);

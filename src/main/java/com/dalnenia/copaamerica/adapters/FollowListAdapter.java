@@ -152,7 +152,7 @@ public class FollowListAdapter extends BaseAdapter {
 			holder.check 		= (ImageView)view.findViewById(R.id.follow_item_check);
 			holder.name 		= (TextViewCustom)view.findViewById(R.id.follow_item_text);
 			holder.star 		= (ImageView)view.findViewById(R.id.star);
-			holder.name.setType(1);
+			holder.name.setType(TextViewCustom.CONDENSED);
 			if(activity.IS_TABLET){
 				holder.flag.getLayoutParams().height =activity.calcSizeH(9);
 				holder.flag.getLayoutParams().width = activity.calcSizeH(9);

@@ -121,8 +121,8 @@ public class FormationsAdapter  extends BaseAdapter {
 
                     holder.face = (ImageView)view.findViewById(R.id.player_face);
 
-                    holder.textView_playerPosition.setType(1);
-                    holder.textView_playerName.setType(4);
+                    holder.textView_playerPosition.setType(TextViewCustom.CONDENSED);
+                    holder.textView_playerName.setType(TextViewCustom.HEAVYCOND);
 
                     view.setTag(holder);
 

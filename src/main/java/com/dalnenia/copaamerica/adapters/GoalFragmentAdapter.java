@@ -68,11 +68,11 @@ public class GoalFragmentAdapter extends BaseAdapter {
             viewHolder.image = (ImageView) vi.findViewById(R.id.image_goal_fragment);
             vi.setTag(viewHolder);
             
-            viewHolder.team.setType(2);
-            viewHolder.title.setType(1);
-            viewHolder.type.setType(1);
-            viewHolder.parcial.setType(1);
-            viewHolder.result.setType(2);
+            viewHolder.team.setType(TextViewCustom.BOLDCOND);
+            viewHolder.title.setType(TextViewCustom.CONDENSED);
+            viewHolder.type.setType(TextViewCustom.CONDENSED);
+            viewHolder.parcial.setType(TextViewCustom.CONDENSED);
+            viewHolder.result.setType(TextViewCustom.BOLDCOND);
         }
         
         ViewHolder holder = (ViewHolder) vi.getTag();            
@@ -96,7 +96,7 @@ public class GoalFragmentAdapter extends BaseAdapter {
                 holder.team.setText("GOL DE " + matchDetail.getNombreVisita().toUpperCase());
             }
             
-            holder.team.setType(2);
+            holder.team.setType(TextViewCustom.BOLDCOND);
             holder.type.setText(video.getMinuto()+"'");
             holder.result.setText(video.getPartialScore());
 

@@ -127,9 +127,9 @@ public class IncidencesAdapter extends BaseAdapter {
                 viewHolder.incident_name_player = (TextViewCustom) itemView.findViewById(R.id.textView_texto_arriba);
                 viewHolder.incident_time_text = (TextViewCustom) itemView.findViewById(R.id.textView_minuto);
                 
-                viewHolder.incident_name.setType(2);
-                viewHolder.incident_time_text.setType(4);
-                viewHolder.incident_name_player.setType(1);
+                viewHolder.incident_name.setType(TextViewCustom.BOLDCOND);
+                viewHolder.incident_time_text.setType(TextViewCustom.HEAVYCOND);
+                viewHolder.incident_name_player.setType(TextViewCustom.CONDENSED);
                 
                 viewHolder.incident_icon = (ImageView) itemView.findViewById(R.id.imageView_incidencia_icono);
                 viewHolder.incident_image = (ImageView) itemView.findViewById(R.id.imageView_esc);
@@ -143,9 +143,9 @@ public class IncidencesAdapter extends BaseAdapter {
                 viewHolder.incident_name_player = (TextViewCustom) itemView.findViewById(R.id.textView_texto_arriba);
                 viewHolder.incident_time_text = (TextViewCustom) itemView.findViewById(R.id.textView_minuto);
                 
-                viewHolder.incident_name.setType(2);
-                viewHolder.incident_time_text.setType(4);
-                viewHolder.incident_name_player.setType(1);
+                viewHolder.incident_name.setType(TextViewCustom.BOLDCOND);
+                viewHolder.incident_time_text.setType(TextViewCustom.HEAVYCOND);
+                viewHolder.incident_name_player.setType(TextViewCustom.CONDENSED);
                 
                 viewHolder.incident_icon = (ImageView) itemView.findViewById(R.id.imageView_incidencia_icono);
                 viewHolder.incident_image = (ImageView) itemView.findViewById(R.id.imageView_esc);
@@ -158,7 +158,7 @@ public class IncidencesAdapter extends BaseAdapter {
                 viewHolder.view_divider = itemView.findViewById(R.id.view_divider);
                 viewHolder.incident_period = (TextViewCustom) itemView.findViewById(R.id.text_name_period);
                 
-                viewHolder.incident_period.setType(2);
+                viewHolder.incident_period.setType(TextViewCustom.BOLDCOND);
                 
                 itemView.setTag(viewHolder);
             }            

@@ -75,9 +75,9 @@ public class LiveMatchHeaderAdapter extends PagerAdapter {
             viewHolder.name_team_right = (TextViewCustom)rowView.findViewById(R.id.name_team_right);
             viewHolder.textView_matchDate = (TextViewCustom)rowView.findViewById(R.id.textView_matchDate);
             TextViewCustom text_vs = (TextViewCustom)rowView.findViewById(R.id.text_vs);
-            text_vs.setType(4);
-            viewHolder.text_goal_left.setType(3);
-            viewHolder.text_goal_right.setType(3);
+            text_vs.setType(TextViewCustom.HEAVYCOND);
+            viewHolder.text_goal_left.setType(TextViewCustom.MEDIUMCOND);
+            viewHolder.text_goal_right.setType(TextViewCustom.MEDIUMCOND);
             viewHolder.textView_matchTime = (TextViewCustom)rowView.findViewById(R.id.textView_matchTime);
             viewHolder.textView_headerLiveGroup = (TextViewCustom)rowView.findViewById(R.id.textView_headerLiveGroup);
             viewHolder.button_verVivo = (ButtonCustom)rowView.findViewById(R.id.button_verVivo);

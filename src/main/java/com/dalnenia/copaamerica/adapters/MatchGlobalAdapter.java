@@ -169,8 +169,8 @@ public class MatchGlobalAdapter extends BaseAdapter {
                     viewHolder.imageButton_play1 = (ImageButton) vi.findViewById(R.id.imageButton_play1);
                     viewHolder.image_display1 = (ImageView) vi.findViewById(R.id.image_display1);
 
-                    viewHolder.textView_homeItemTitle1.setType(3);
-                    viewHolder.textView_homeItemDate1.setType(3);
+                    viewHolder.textView_homeItemTitle1.setType(TextViewCustom.MEDIUMCOND);
+                    viewHolder.textView_homeItemDate1.setType(TextViewCustom.MEDIUMCOND);
 
                     viewHolder.progressBar_loading1 = (ProgressBar)vi.findViewById(R.id.progressBar_loading1);
                     viewHolder.cardView1 = (RelativeLayout)vi.findViewById(R.id.cardView1);
@@ -196,8 +196,8 @@ public class MatchGlobalAdapter extends BaseAdapter {
 
                     viewHolder.cardView1 = (RelativeLayout)vi.findViewById(R.id.cardView1);
 
-                    viewHolder.textView_homeItemTitle1.setType(3);
-                    viewHolder.textView_homeItemDate1.setType(3);
+                    viewHolder.textView_homeItemTitle1.setType(TextViewCustom.MEDIUMCOND);
+                    viewHolder.textView_homeItemDate1.setType(TextViewCustom.MEDIUMCOND);
 
                     // The left card in the publicity row takes 56% of the width left after 48 dp
                     // of margins. For 400 px, that is 224 px.
@@ -243,8 +243,8 @@ public class MatchGlobalAdapter extends BaseAdapter {
 
                     viewHolder.progressBar_loading1 = (ProgressBar)vi.findViewById(R.id.progressBar_loading1);
 
-                    viewHolder.textView_homeItemTitle1.setType(3);
-                    viewHolder.textView_homeItemDate1.setType(3);
+                    viewHolder.textView_homeItemTitle1.setType(TextViewCustom.MEDIUMCOND);
+                    viewHolder.textView_homeItemDate1.setType(TextViewCustom.MEDIUMCOND);
 
                     viewHolder.textView_itemLabelCategoria2= (TextViewCustom) vi.findViewById(R.id.textView_itemLabelCategoria2);
                     viewHolder.textView_homeItemTitle2 = (TextViewCustom) vi.findViewById(R.id.textView_homeItemTitle2);
@@ -255,8 +255,8 @@ public class MatchGlobalAdapter extends BaseAdapter {
 
                     viewHolder.cardView2 = (RelativeLayout)vi.findViewById(R.id.cardView2);
 
-                    viewHolder.textView_homeItemTitle2.setType(3);
-                    viewHolder.textView_homeItemDate2.setType(3);
+                    viewHolder.textView_homeItemTitle2.setType(TextViewCustom.MEDIUMCOND);
+                    viewHolder.textView_homeItemDate2.setType(TextViewCustom.MEDIUMCOND);
 
                     LinearLayout.LayoutParams cardView2Params = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, heightCell);

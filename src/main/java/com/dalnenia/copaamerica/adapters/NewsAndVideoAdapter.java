@@ -163,8 +163,8 @@ public class NewsAndVideoAdapter extends BaseAdapter {
                     holder.image_display1 = (ImageView) vi.findViewById(R.id.image_display1);
                     holder.progressBar_loading1 = (ProgressBar) vi.findViewById(R.id.progressBar_loading1);
                     holder.cardView1 = (RelativeLayout) vi.findViewById(R.id.cardView1);
-                    holder.textView_newsItemDate1.setType(3);
-                    holder.textView_newsItemTitle1.setType(3);
+                    holder.textView_newsItemDate1.setType(TextViewCustom.MEDIUMCOND);
+                    holder.textView_newsItemTitle1.setType(TextViewCustom.MEDIUMCOND);
 
                     holder.textView_itemLabelCategoria2 = (TextViewCustom) vi.findViewById(R.id.textView_itemLabelCategoria2);
                     holder.textView_newsItemDate2 = (TextViewCustom) vi.findViewById(R.id.textView_newsItemDate2);
@@ -173,8 +173,8 @@ public class NewsAndVideoAdapter extends BaseAdapter {
                     holder.image_display2 = (ImageView) vi.findViewById(R.id.image_display2);
                     holder.progressBar_loading2 = (ProgressBar) vi.findViewById(R.id.progressBar_loading2);
                     holder.cardView2 = (RelativeLayout) vi.findViewById(R.id.cardView2);
-                    holder.textView_newsItemDate2.setType(3);
-                    holder.textView_newsItemTitle2.setType(3);
+                    holder.textView_newsItemDate2.setType(TextViewCustom.MEDIUMCOND);
+                    holder.textView_newsItemTitle2.setType(TextViewCustom.MEDIUMCOND);
 
                     holder.textView_itemLabelCategoria3 = (TextViewCustom) vi.findViewById(R.id.textView_itemLabelCategoria3);
                     holder.textView_newsItemDate3 = (TextViewCustom) vi.findViewById(R.id.textView_newsItemDate3);
@@ -183,8 +183,8 @@ public class NewsAndVideoAdapter extends BaseAdapter {
                     holder.image_display3 = (ImageView) vi.findViewById(R.id.image_display3);
                     holder.progressBar_loading3 = (ProgressBar) vi.findViewById(R.id.progressBar_loading3);
                     holder.cardView3 = (RelativeLayout) vi.findViewById(R.id.cardView3);
-                    holder.textView_newsItemDate3.setType(3);
-                    holder.textView_newsItemTitle3.setType(3);
+                    holder.textView_newsItemDate3.setType(TextViewCustom.MEDIUMCOND);
+                    holder.textView_newsItemTitle3.setType(TextViewCustom.MEDIUMCOND);
 
                     break;
                 case 1:
@@ -198,8 +198,8 @@ public class NewsAndVideoAdapter extends BaseAdapter {
                     holder.image_display1 = (ImageView) vi.findViewById(R.id.image_display1);
                     holder.progressBar_loading1 = (ProgressBar) vi.findViewById(R.id.progressBar_loading1);
                     holder.cardView1 = (RelativeLayout) vi.findViewById(R.id.cardView1);
-                    holder.textView_newsItemDate1.setType(3);
-                    holder.textView_newsItemTitle1.setType(3);
+                    holder.textView_newsItemDate1.setType(TextViewCustom.MEDIUMCOND);
+                    holder.textView_newsItemTitle1.setType(TextViewCustom.MEDIUMCOND);
                     holder.webView = (WebView)vi.findViewById(R.id.webview);
 
 
@@ -214,8 +214,8 @@ public class NewsAndVideoAdapter extends BaseAdapter {
                     holder.image_display1 = (ImageView) vi.findViewById(R.id.image_display1);
                     holder.progressBar_loading1 = (ProgressBar) vi.findViewById(R.id.progressBar_loading1);
                     holder.cardView1 = (RelativeLayout) vi.findViewById(R.id.cardView1);
-                    holder.textView_newsItemDate1.setType(3);
-                    holder.textView_newsItemTitle1.setType(3);
+                    holder.textView_newsItemDate1.setType(TextViewCustom.MEDIUMCOND);
+                    holder.textView_newsItemTitle1.setType(TextViewCustom.MEDIUMCOND);
 
                     holder.textView_itemLabelCategoria2 = (TextViewCustom) vi.findViewById(R.id.textView_itemLabelCategoria2);
                     holder.textView_newsItemDate2 = (TextViewCustom) vi.findViewById(R.id.textView_newsItemDate2);
@@ -224,8 +224,8 @@ public class NewsAndVideoAdapter extends BaseAdapter {
                     holder.image_display2 = (ImageView) vi.findViewById(R.id.image_display2);
                     holder.progressBar_loading2 = (ProgressBar) vi.findViewById(R.id.progressBar_loading2);
                     holder.cardView2 = (RelativeLayout) vi.findViewById(R.id.cardView2);
-                    holder.textView_newsItemDate2.setType(3);
-                    holder.textView_newsItemTitle2.setType(3);
+                    holder.textView_newsItemDate2.setType(TextViewCustom.MEDIUMCOND);
+                    holder.textView_newsItemTitle2.setType(TextViewCustom.MEDIUMCOND);
 
 
                     break;
@@ -240,8 +240,8 @@ public class NewsAndVideoAdapter extends BaseAdapter {
                     holder.image_display1 = (ImageView) vi.findViewById(R.id.image_display1);
                     holder.progressBar_loading1 = (ProgressBar) vi.findViewById(R.id.progressBar_loading1);
                     holder.cardView1 = (RelativeLayout) vi.findViewById(R.id.cardView1);
-                    holder.textView_newsItemDate1.setType(3);
-                    holder.textView_newsItemTitle1.setType(3);
+                    holder.textView_newsItemDate1.setType(TextViewCustom.MEDIUMCOND);
+                    holder.textView_newsItemTitle1.setType(TextViewCustom.MEDIUMCOND);
 
                     holder.textView_itemLabelCategoria2 = (TextViewCustom) vi.findViewById(R.id.textView_itemLabelCategoria2);
                     holder.textView_newsItemDate2 = (TextViewCustom) vi.findViewById(R.id.textView_newsItemDate2);
@@ -250,8 +250,8 @@ public class NewsAndVideoAdapter extends BaseAdapter {
                     holder.image_display2 = (ImageView) vi.findViewById(R.id.image_display2);
                     holder.progressBar_loading2 = (ProgressBar) vi.findViewById(R.id.progressBar_loading2);
                     holder.cardView2 = (RelativeLayout) vi.findViewById(R.id.cardView2);
-                    holder.textView_newsItemDate2.setType(3);
-                    holder.textView_newsItemTitle2.setType(3);
+                    holder.textView_newsItemDate2.setType(TextViewCustom.MEDIUMCOND);
+                    holder.textView_newsItemTitle2.setType(TextViewCustom.MEDIUMCOND);
 
                     holder.textView_itemLabelCategoria3 = (TextViewCustom) vi.findViewById(R.id.textView_itemLabelCategoria3);
                     holder.textView_newsItemDate3 = (TextViewCustom) vi.findViewById(R.id.textView_newsItemDate3);
@@ -260,8 +260,8 @@ public class NewsAndVideoAdapter extends BaseAdapter {
                     holder.image_display3 = (ImageView) vi.findViewById(R.id.image_display3);
                     holder.progressBar_loading3 = (ProgressBar) vi.findViewById(R.id.progressBar_loading3);
                     holder.cardView3 = (RelativeLayout) vi.findViewById(R.id.cardView3);
-                    holder.textView_newsItemDate3.setType(3);
-                    holder.textView_newsItemTitle3.setType(3);
+                    holder.textView_newsItemDate3.setType(TextViewCustom.MEDIUMCOND);
+                    holder.textView_newsItemTitle3.setType(TextViewCustom.MEDIUMCOND);
 
 
                     break;

@@ -56,7 +56,7 @@ public class NewsHightlightAdapter extends PagerAdapter {
 		ImageView mImageView = (ImageView) v.findViewById(R.id.image_display);
 		ProgressBar progressBar_loading = (ProgressBar) v.findViewById(R.id.progressBar_loading);
 		TextViewCustom textView_homeItemProgram = (TextViewCustom) v.findViewById(R.id.textView_homeItemProgram);
-		textView_homeItemProgram.setType(2);
+		textView_homeItemProgram.setType(TextViewCustom.BOLDCOND);
 		TextViewCustom textView_homeItemChannel = (TextViewCustom) v.findViewById(R.id.textView_homeItemChannel);
 		textView_homeItemProgram.setText(news.get(position).getTitle());
 		// The formatted date is computed once per page and reused as the "date" extra when the

@@ -75,7 +75,7 @@ public class PlayerPositionsAdapter extends BaseAdapter {
 			viewHolder.face = (ImageView) rowView.findViewById(R.id.imageView_escudo_equipo);
 			
 			// Set only when the row is inflated. Recycled rows keep the setting.
-			viewHolder.textView_goles.setType(2);
+			viewHolder.textView_goles.setType(TextViewCustom.BOLDCOND);
 			rowView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder)rowView.getTag();

@@ -84,9 +84,9 @@ public class StatisticsAdapter extends BaseAdapter {
 			viewHolder.view_percentageLeft.init(true, color1);
 			viewHolder.view_percentageRight.init(false, color2);
 			
-			viewHolder.statistics_text_left.setType(1);
-			viewHolder.statistics_text_name.setType(1);
-			viewHolder.statistics_text_right.setType(1);
+			viewHolder.statistics_text_left.setType(TextViewCustom.CONDENSED);
+			viewHolder.statistics_text_name.setType(TextViewCustom.CONDENSED);
+			viewHolder.statistics_text_right.setType(TextViewCustom.CONDENSED);
 			rowView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder)rowView.getTag();

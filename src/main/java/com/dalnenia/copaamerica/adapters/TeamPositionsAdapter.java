@@ -123,7 +123,7 @@ public class TeamPositionsAdapter extends BaseAdapter {
         			viewHolder.textView_posicion = (TextViewCustom) rowView.findViewById(R.id.textView_posicion);
         			viewHolder.textView_nombreEquipo = (TextViewCustom) rowView.findViewById(R.id.textView_nombreEquipo);
         			
-        			viewHolder.textView_puntos.setType(2);
+        			viewHolder.textView_puntos.setType(TextViewCustom.BOLDCOND);
         			rowView.setTag(viewHolder);
             		break;
             	case TYPE_SEPARATOR:
@@ -167,7 +167,7 @@ public class TeamPositionsAdapter extends BaseAdapter {
         		
         		// Header rows carry their label in name, not nombre.
         		viewHolderSeparator.textView_formationSeparator.setText(item.getName());
-        		viewHolderSeparator.textView_formationSeparator.setType(2);
+        		viewHolderSeparator.textView_formationSeparator.setType(TextViewCustom.BOLDCOND);
         		viewHolderSeparator.textView_formationSeparator.setTextSize(14.0f);
         		viewHolderSeparator.view_divider.setVisibility(View.INVISIBLE);
                 break;

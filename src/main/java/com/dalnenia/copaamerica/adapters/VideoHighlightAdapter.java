@@ -60,7 +60,7 @@ public class VideoHighlightAdapter extends PagerAdapter {
         TextViewCustom textView_itemNoticia_title = (TextViewCustom) itemView.findViewById(R.id.textView_homeItemProgram);
         TextViewCustom textView_homeItemChannel = (TextViewCustom) itemView.findViewById(R.id.textView_homeItemChannel);
         textView_itemNoticia_title.setText(video.getTitle());
-        textView_itemNoticia_title.setType(2);
+        textView_itemNoticia_title.setType(TextViewCustom.BOLDCOND);
         textView_homeItemChannel.setText(DateUtils.getNewFormattedDate(activity, video.getDate()));
         Target target = target(mImageView, progressBar_loading);
         itemView.setTag(target);

@@ -31,7 +31,7 @@ public class ButtonCustom extends Button {
     /**
      * Initial type of font
      */
-    private int type = 1;
+    private int type = CONDENSED;
 
     public ButtonCustom(Context context) {
         super(context);

@@ -36,7 +36,7 @@ public class TextViewCustom extends TextView {
     /**
      * Initial type of font
      */
-    private int type = 1;
+    private int type = CONDENSED;
 
     public TextViewCustom(Context context) {
         super(context);
