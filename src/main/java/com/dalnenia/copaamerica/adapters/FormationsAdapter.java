@@ -139,7 +139,7 @@ public class FormationsAdapter  extends BaseAdapter {
 
                     break;
                 default:
-                    view = (View) null;
+                    view = null;
                     break;
             }
         } else {  // After the view has been constructed

@@ -23,7 +23,6 @@ import com.dalnenia.copaamerica.GlobalData;
 import com.dalnenia.copaamerica.R;
 import com.dalnenia.copaamerica.activities.BaseActivity;
 import com.dalnenia.copaamerica.model.requests.InfoRequest;
-import com.dalnenia.copaamerica.model.requests.news.News;
 import com.dalnenia.copaamerica.model.requests.videos.Video;
 import com.dalnenia.copaamerica.services.ServiceManager;
 import com.dalnenia.copaamerica.util.ButtonUtils;
@@ -172,9 +171,9 @@ public class ListViewFragmentAdapter extends BaseAdapter {
             Boolean isAd = false;
             switch (type) {
                 case 0:
-                    title = ((Video)infoRequest.getVideos().get(position)).getTitle();
-                    date = DateUtils.getNewFormattedDate(activity, ((Video)infoRequest.getVideos().get(position)).getDate());
-                    image = ((Video)infoRequest.getVideos().get(position)).getImage();
+                    title = infoRequest.getVideos().get(position).getTitle();
+                    date = DateUtils.getNewFormattedDate(activity, infoRequest.getVideos().get(position).getDate());
+                    image = infoRequest.getVideos().get(position).getImage();
                     holder.imageView_play.setTag(R.string.custom_tag, infoRequest.getVideos().get(position));
                     holder.imageView_play.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -187,27 +186,27 @@ public class ListViewFragmentAdapter extends BaseAdapter {
                     break;
                 case 1:
                 	// An id of -1 marks an ad slot; title, date and image then stay empty.
-                	isAd = ((Video) infoRequest.getVideos().get(position)).getIdVideo() == -1;
+                	isAd = infoRequest.getVideos().get(position).getIdVideo() == -1;
 	    			if (!isAd) {
-	    				if (((Video)infoRequest.getVideos().get(position)).getTag() != null) {
+	    				if (infoRequest.getVideos().get(position).getTag() != null) {
 	        				holder.labelCategoria.setVisibility(View.VISIBLE);
 	
-	        				if (((Video)infoRequest.getVideos().get(position)).getColor_tag() != null) {
+	        				if (infoRequest.getVideos().get(position).getColor_tag() != null) {
 	        					// The tag color is "r,g,b,a", but Color.argb takes alpha first, so
 	        					// index 3 goes first: "255,0,0,128" gives argb(128, 255, 0, 0).
 	        					// Fewer than four parts or non-numeric parts throw, caught below.
-	        					String[] color = ((Video)infoRequest.getVideos().get(position)).getColor_tag().split(",");
+	        					String[] color = infoRequest.getVideos().get(position).getColor_tag().split(",");
 	        					holder.labelCategoria.setBackgroundColor(Color.argb(Integer.parseInt(color[3]), Integer.parseInt(color[0]), Integer.parseInt(color[1]), Integer.parseInt(color[2])));
 	        				}
 	
-	        				holder.labelCategoria.setText(((Video)infoRequest.getVideos().get(position)).getTag());
+	        				holder.labelCategoria.setText(infoRequest.getVideos().get(position).getTag());
 	        			} else {
 	        				holder.labelCategoria.setVisibility(View.GONE);
 	        			}
 	                	
-		                title = ((Video)infoRequest.getVideos().get(position)).getTitle();
-		                date = DateUtils.getNewFormattedDate(activity, ((Video)infoRequest.getVideos().get(position)).getDate());
-		                image = ((Video)infoRequest.getVideos().get(position)).getImage();
+		                title = infoRequest.getVideos().get(position).getTitle();
+		                date = DateUtils.getNewFormattedDate(activity, infoRequest.getVideos().get(position).getDate());
+		                image = infoRequest.getVideos().get(position).getImage();
 		                holder.imageView_play.setTag(R.string.custom_tag, infoRequest.getVideos().get(position));
 	            		holder.imageView_play.setOnClickListener(new View.OnClickListener() {
 	                        @Override
@@ -230,30 +229,30 @@ public class ListViewFragmentAdapter extends BaseAdapter {
 	    			}
                     break;
                 case 2:
-                    title = ((News)infoRequest.getNews().get(position)).getTitle();
-                    date = DateUtils.getNewFormattedDate(activity, ((News)infoRequest.getNews().get(position)).getDate());
-                    image = ((News)infoRequest.getNews().get(position)).getBigImage();
+                    title = infoRequest.getNews().get(position).getTitle();
+                    date = DateUtils.getNewFormattedDate(activity, infoRequest.getNews().get(position).getDate());
+                    image = infoRequest.getNews().get(position).getBigImage();
                     break;
                 case 3:
                 	// An id of -1 marks an ad slot, as for videos.
-                	isAd = ((News) infoRequest.getNews().get(position)).getIdNew() == -1;
+                	isAd = infoRequest.getNews().get(position).getIdNew() == -1;
 	    			if (!isAd) {
-	    				if (((News)infoRequest.getNews().get(position)).getTag() != null) {
+	    				if (infoRequest.getNews().get(position).getTag() != null) {
 	        				holder.labelCategoria.setVisibility(View.VISIBLE);
 	
-	        				if (((News)infoRequest.getNews().get(position)).getColor_tag() != null) {
-	        					String[] color = ((News)infoRequest.getNews().get(position)).getColor_tag().split(",");
+	        				if (infoRequest.getNews().get(position).getColor_tag() != null) {
+	        					String[] color = infoRequest.getNews().get(position).getColor_tag().split(",");
 	        					holder.labelCategoria.setBackgroundColor(Color.argb(Integer.parseInt(color[3]), Integer.parseInt(color[0]), Integer.parseInt(color[1]), Integer.parseInt(color[2])));
 	        				}
 	
-	        				holder.labelCategoria.setText(((News)infoRequest.getNews().get(position)).getTag());
+	        				holder.labelCategoria.setText(infoRequest.getNews().get(position).getTag());
 	        			} else {
 	        				holder.labelCategoria.setVisibility(View.GONE);
 	        			}
 	                	
-						title = ((News)infoRequest.getNews().get(position)).getTitle();
-						date = DateUtils.getNewFormattedDate(activity, ((News)infoRequest.getNews().get(position)).getDate());
-						image = ((News)infoRequest.getNews().get(position)).getBigImage();
+						title = infoRequest.getNews().get(position).getTitle();
+						date = DateUtils.getNewFormattedDate(activity, infoRequest.getNews().get(position).getDate());
+						image = infoRequest.getNews().get(position).getBigImage();
 	    			}
                     break;
                 default:
