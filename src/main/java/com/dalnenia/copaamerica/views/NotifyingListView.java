@@ -60,7 +60,7 @@ public class NotifyingListView extends ListView {
 							public void onGlobalLayout() {
 								// The removal method was renamed in API 16. Older versions only
 								// have removeGlobalOnLayoutListener.
-								if (Build.VERSION.SDK_INT >= 16) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 									header.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 								} else {
 									header.getViewTreeObserver().removeGlobalOnLayoutListener(this);
