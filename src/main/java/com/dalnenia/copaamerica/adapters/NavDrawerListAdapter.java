@@ -269,11 +269,11 @@ public class NavDrawerListAdapter extends BaseAdapter {
 						// Opening order: the team option scales in first, then the date option
 						// scales in when it ends.
 						holder.wrapperEquipo.setVisibility(View.VISIBLE);
-						ObjectAnimator yFecha = ObjectAnimator.
+						ObjectAnimator yEquipo = ObjectAnimator.
 	                            ofFloat(holder.wrapperEquipo, View.SCALE_Y, 0.0f, 1.0f);
-						yFecha.setDuration(TIME_ANIMATION);
+						yEquipo.setDuration(TIME_ANIMATION);
 				        AnimatorSet animSet = new AnimatorSet();
-				        animSet.playTogether(yFecha);
+				        animSet.playTogether(yEquipo);
 
 				        animSet.start();
 				  
@@ -295,11 +295,11 @@ public class NavDrawerListAdapter extends BaseAdapter {
 							public void onAnimationEnd(Animator animation) {
 								holder.wrapperFecha.setVisibility(View.VISIBLE);
 								//Segundo animator
-						        ObjectAnimator yEquipo = ObjectAnimator.
+						        ObjectAnimator yFecha = ObjectAnimator.
 			                            ofFloat(holder.wrapperFecha, View.SCALE_Y, 0.0f, 1.0f);
-								yEquipo.setDuration(TIME_ANIMATION);
+								yFecha.setDuration(TIME_ANIMATION);
 								 AnimatorSet animSet2 = new AnimatorSet();
-							        animSet2.playTogether(yEquipo);
+							        animSet2.playTogether(yFecha);
 							        animSet2.start();
 							}
 							
@@ -312,11 +312,11 @@ public class NavDrawerListAdapter extends BaseAdapter {
 						//Cierra el boton Fecha y luego el boton Equipo
 						holder.more.setBackgroundResource(R.drawable.mas_icon2);
 				        // Closing runs in the reverse order: date first, then team.
-				        ObjectAnimator yEquipo = ObjectAnimator.
+				        ObjectAnimator yFecha = ObjectAnimator.
 	                            ofFloat(holder.wrapperFecha, View.SCALE_Y, 1.0f, 0.0f);
-						yEquipo.setDuration(TIME_ANIMATION);
+						yFecha.setDuration(TIME_ANIMATION);
 				        AnimatorSet animSet = new AnimatorSet();
-				        animSet.playTogether(yEquipo);
+				        animSet.playTogether(yFecha);
 
 				        animSet.start();
 				        animSet.addListener(new Animator.AnimatorListener() {
