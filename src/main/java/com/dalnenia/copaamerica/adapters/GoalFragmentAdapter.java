@@ -53,7 +53,7 @@ public class GoalFragmentAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
 
         View vi = view;
-        final Incidence video = getItem(position);        
+        final Incidence incidence = getItem(position);        
         // A row is inflated, given its holder and its text types only when no recycled view is
         // passed in. Later binds reuse the holder from the tag.
         if(view == null){
@@ -81,24 +81,24 @@ public class GoalFragmentAdapter extends BaseAdapter {
         try {
             // A null or empty URL sets the placeholder directly. This also replaces the image a
             // recycled row still shows.
-            if(video.getImage()!=null && !video.getImage().isEmpty()){
-                Picasso.with(context).load(video.getImage()).placeholder(R.drawable.place_holder).into(holder.image);
+            if(incidence.getImage()!=null && !incidence.getImage().isEmpty()){
+                Picasso.with(context).load(incidence.getImage()).placeholder(R.drawable.place_holder).into(holder.image);
             }else {
                 holder.image.setImageResource(R.drawable.place_holder);
             }               
 
-            holder.title.setText(video.getJugador().toUpperCase());
+            holder.title.setText(incidence.getJugador().toUpperCase());
             // The team id is a String, so the local id is turned into text first (123 matches
             // "123"). Any other id is treated as the visiting team.
-            if (video.getTeamId().equals(String.valueOf(matchDetail.getIdLocal()))) {
+            if (incidence.getTeamId().equals(String.valueOf(matchDetail.getIdLocal()))) {
                 holder.team.setText("GOL DE " + matchDetail.getNombreLocal().toUpperCase());
             } else {
                 holder.team.setText("GOL DE " + matchDetail.getNombreVisita().toUpperCase());
             }
             
             holder.team.setType(TextViewCustom.BOLDCOND);
-            holder.type.setText(video.getMinuto()+"'");
-            holder.result.setText(video.getPartialScore());
+            holder.type.setText(incidence.getMinuto()+"'");
+            holder.result.setText(incidence.getPartialScore());
 
         } catch (Exception e) {
             e.printStackTrace();

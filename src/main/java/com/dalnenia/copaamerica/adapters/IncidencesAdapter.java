@@ -77,12 +77,12 @@ public class IncidencesAdapter extends BaseAdapter {
     
     @Override
     public int getItemViewType(int position) {
-        final Incidence video = getItem(position);
+        final Incidence incidence = getItem(position);
         
         int type = 0;
         boolean isPeriod = false;
         // Any type text containing "Inicio" or "Fin" is a period marker, whatever its team.
-        if(video.getTipo().contains("Inicio") || video.getTipo().contains("Fin")){
+        if(incidence.getTipo().contains("Inicio") || incidence.getTipo().contains("Fin")){
             type =2;
             isPeriod = true;
         }
@@ -91,7 +91,7 @@ public class IncidencesAdapter extends BaseAdapter {
             type = 1;
             // A NumberFormatException here turns the row into a period row.
             try{
-                if(video.getTeamId().equals(local.getId()))type = 0;                 
+                if(incidence.getTeamId().equals(local.getId()))type = 0;                 
             }catch (NumberFormatException e){
                 type = 2;
             }
@@ -113,7 +113,7 @@ public class IncidencesAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View itemView = convertView;        
-        final Incidence video = getItem(position); 
+        final Incidence incidence = getItem(position); 
         int type = getItemViewType(position);
         
         // A recycled view has the same type, so its tag already holds the matching holder class.
@@ -168,40 +168,40 @@ public class IncidencesAdapter extends BaseAdapter {
         try {
             if(type == 0 || type == 1){            
                 ViewHolder holder = (ViewHolder) itemView.getTag();
-                if(video.getTeamId().equals(local.getId())){
+                if(incidence.getTeamId().equals(local.getId())){
                     Picasso.with(activity).load(local.getImgUrl()).placeholder(R.drawable.no_flag).into(holder.incident_image);
                 }else {
                     Picasso.with(activity).load(visita.getImgUrl()).placeholder(R.drawable.no_flag).into(holder.incident_image);
                 }
                 // For substitutions the player name is set later by changeIncidenceIcon, from
                 // getSale or getEntra.
-                if(!video.getTipo().contains("Cambio")){
-                    holder.incident_name_player.setText(video.getJugador().toUpperCase());
+                if(!incidence.getTipo().contains("Cambio")){
+                    holder.incident_name_player.setText(incidence.getJugador().toUpperCase());
                 }            
                 
                 // An empty minute clears the text so a recycled row does not keep the previous
                 // minute.
-                if(!video.getMinuto().isEmpty()){
-                    holder.incident_time_text.setText(video.getMinuto() + "'");
+                if(!incidence.getMinuto().isEmpty()){
+                    holder.incident_time_text.setText(incidence.getMinuto() + "'");
                 }else {
                     holder.incident_time_text.setText("");
                 }
                 
                 // A substitution comes twice in a row (same orden); the second row is the player
                 // coming in. With false, the label is "CAMBIO SALE" and the name comes from getSale.
-                isChange = position > 0 && getItem(position - 1).getOrden() == video.getOrden();
-                holder.incident_name.setText(!video.getTipo().contains("Cambio") ? video.getTipo().toUpperCase() : (!isChange?"CAMBIO SALE" : "CAMBIO ENTRA"));
-                changeIncidenceIcon(video, holder.incident_icon, holder.incident_name_player);    
+                isChange = position > 0 && getItem(position - 1).getOrden() == incidence.getOrden();
+                holder.incident_name.setText(!incidence.getTipo().contains("Cambio") ? incidence.getTipo().toUpperCase() : (!isChange?"CAMBIO SALE" : "CAMBIO ENTRA"));
+                changeIncidenceIcon(incidence, holder.incident_icon, holder.incident_name_player);    
             }else if(type == 2){
                 assert itemView != null;
                 PeriodViewHolder holder = (PeriodViewHolder) itemView.getTag();
                 
-                changeIncidenceIcon(video, holder.incident_icon, null);            
-                holder.incident_period.setText(video.getTipo().toUpperCase());
+                changeIncidenceIcon(incidence, holder.incident_icon, null);            
+                holder.incident_period.setText(incidence.getTipo().toUpperCase());
                 // The divider is positioned from the incidence id. Both margins a recycled row may
                 // carry are reset, then id 1 sets the bottom margin and id 2 the top margin, 80 px
                 // on phones and 60 px on tablets.
-                int id = Integer.parseInt(video.getId());
+                int id = Integer.parseInt(incidence.getId());
                 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.view_divider.getLayoutParams();                    
                 params.topMargin = 0; params.bottomMargin = 0;
@@ -230,10 +230,10 @@ public class IncidencesAdapter extends BaseAdapter {
      * Maps the incidence id to an icon. Ids not listed leave whatever icon a recycled row already
      * had. The name view is used only for ids 6 and 7, and period rows pass null.
      */
-    private void changeIncidenceIcon(final Incidence video, ImageView incident_icon, TextViewCustom incident_player_name){
+    private void changeIncidenceIcon(final Incidence incidence, ImageView incident_icon, TextViewCustom incident_player_name){
         // A non-numeric id throws NumberFormatException, which getView catches, so the row stays
         // partly bound.
-        int id = Integer.parseInt(video.getId());
+        int id = Integer.parseInt(incidence.getId());
         if(id == 9 || id == 10|| id == 11||id == 12|| id ==13|| id ==55){
             incident_icon.setImageResource(R.drawable.goal);
         }else if(id ==3){
@@ -261,11 +261,11 @@ public class IncidencesAdapter extends BaseAdapter {
             if(!isChange){
                 this.isChange = true;
                 incident_icon.setImageResource(R.drawable.sale);
-                incident_player_name.setText(video.getSale());
+                incident_player_name.setText(incidence.getSale());
             }else {
                 this.isChange = false;
                 incident_icon.setImageResource(R.drawable.entra);
-                incident_player_name.setText(video.getEntra());
+                incident_player_name.setText(incidence.getEntra());
             }                    
         }else if(id==1||id ==18||id ==50||id ==52){
             incident_icon.setImageResource(R.drawable.inicio_partido);
