@@ -24,14 +24,14 @@ import java.util.ArrayList;
  */
 public class PlayerPositionsAdapter extends BaseAdapter {
 
-	private ArrayList<RankingJugador> teams;
+	private ArrayList<RankingJugador> jugadores;
 	private BaseActivity context;
 	private LayoutInflater inflater;
 	
 	private AQuery aq;
 
-	public PlayerPositionsAdapter(BaseActivity context, ArrayList<RankingJugador> incidences){
-		this.teams = incidences;
+	public PlayerPositionsAdapter(BaseActivity context, ArrayList<RankingJugador> jugadores){
+		this.jugadores = jugadores;
 		this.context = context;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		
@@ -40,12 +40,12 @@ public class PlayerPositionsAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return teams.size();
+		return jugadores.size();
 	}
 
 	@Override
 	public RankingJugador getItem(int position) {
-		return teams.get(position);
+		return jugadores.get(position);
 	}
 
 	@Override

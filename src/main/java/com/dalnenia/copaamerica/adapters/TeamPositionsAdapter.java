@@ -40,8 +40,8 @@ public class TeamPositionsAdapter extends BaseAdapter {
 	
 	private AQuery aq;
 
-	public TeamPositionsAdapter(BaseActivity context, ArrayList<Team> incidences){
-		this.teams = incidences;
+	public TeamPositionsAdapter(BaseActivity context, ArrayList<Team> teams){
+		this.teams = teams;
 		this.context = context;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		

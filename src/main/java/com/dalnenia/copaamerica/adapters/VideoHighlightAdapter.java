@@ -28,18 +28,18 @@ import java.util.List;
  */
 public class VideoHighlightAdapter extends PagerAdapter {
     BaseActivity activity;
-    List<Video> news;
-    Fragment newsFragment;
+    List<Video> videos;
+    Fragment videoFragment;
 
-    public VideoHighlightAdapter(BaseActivity activity, List<Video> news, Fragment newsFragment) {
+    public VideoHighlightAdapter(BaseActivity activity, List<Video> videos, Fragment videoFragment) {
         this.activity = activity;
-        this.newsFragment = newsFragment;
-        this.news = news;
+        this.videoFragment = videoFragment;
+        this.videos = videos;
     }
 
     @Override
     public int getCount() {
-        return news.size();
+        return videos.size();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class VideoHighlightAdapter extends PagerAdapter {
         // The page is not attached on inflate; it is added to the container below, since
         // PagerAdapter expects the adapter to add the page itself.
         View itemView = inflater.inflate(R.layout.vp_image, container, false);
-        final Video video = news.get(position);
+        final Video video = videos.get(position);
         ImageView mImageView = (ImageView) itemView.findViewById(R.id.image_display);
         ProgressBar progressBar_loading = (ProgressBar) itemView.findViewById(R.id.progressBar_loading);
         TextViewCustom textView_itemNoticia_title = (TextViewCustom) itemView.findViewById(R.id.textView_homeItemProgram);
