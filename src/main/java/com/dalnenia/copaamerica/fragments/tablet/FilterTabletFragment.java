@@ -187,69 +187,69 @@ public class FilterTabletFragment extends Fragment {
 					// Seteamos el resultado.
 					if (data.getStatus().equals("Success") && data.getNews().size() > 0) {
 
-						News[] bla;
-						ArrayList<News[]> bla1 = new ArrayList<News[]>();
+						News[] row;
+						ArrayList<News[]> rows = new ArrayList<News[]>();
 
-						List<News> aaa = data.getNews();
-						bla = new News[3];
-						int iks = 0;
-						int wii = 0;
+						List<News> items = data.getNews();
+						row = new News[3];
+						int i = 0;
+						int rowIndex = 0;
 
 						// Items are grouped in a repeating cycle of 3, 1, 2, 3 per row, driven by
-						// wii % 4. Each row is still a News[3], and unused slots stay null.
+						// rowIndex % 4. Each row is still a News[3], and unused slots stay null.
 						// Example with 10 items: rows hold 3, 1, 2, 3 items, then 1 (index 9). In
 						// that last row, get(10) throws, so slots 1 and 2 stay null.
-						for (iks = 0, wii = 0; iks < aaa.size(); wii++) {
+						for (i = 0, rowIndex = 0; i < items.size(); rowIndex++) {
 
-							switch (wii % 4) {
+							switch (rowIndex % 4) {
 								case 0:
 									try {
-										bla[0] = aaa.get(iks);
-										bla[1] = aaa.get(iks + 1);
-										bla[2] = aaa.get(iks + 2);
+										row[0] = items.get(i);
+										row[1] = items.get(i + 1);
+										row[2] = items.get(i + 2);
 									} catch (IndexOutOfBoundsException ex) {
 									}
 									;
-									iks += 3;
+									i += 3;
 									break;
 								case 1:
 									try {
-										bla[0] = aaa.get(iks);
+										row[0] = items.get(i);
 
 									} catch (IndexOutOfBoundsException ex) {
 									}
 									;
-									iks += 1;
+									i += 1;
 									break;
 								case 2:
 									try {
-										bla[0] = aaa.get(iks);
-										bla[1] = aaa.get(iks + 1);
+										row[0] = items.get(i);
+										row[1] = items.get(i + 1);
 
 									} catch (IndexOutOfBoundsException ex) {
 									}
 									;
-									iks += 2;
+									i += 2;
 									break;
 								case 3:
 									try {
-										bla[0] = aaa.get(iks);
-										bla[1] = aaa.get(iks + 1);
-										bla[2] = aaa.get(iks + 2);
+										row[0] = items.get(i);
+										row[1] = items.get(i + 1);
+										row[2] = items.get(i + 2);
 									} catch (IndexOutOfBoundsException ex) {
 									}
 									;
-									iks += 3;
+									i += 3;
 									break;
 							}
 
-							bla1.add(bla);
-							// A fresh array for each row, so the rows added to bla1 never share
+							rows.add(row);
+							// A fresh array for each row, so the rows added to the list never share
 							// storage.
-							bla = new News[3];
+							row = new News[3];
 						}
 
-						newsAdapter = new NewsFilterTabletAdapter(activity, bla1);
+						newsAdapter = new NewsFilterTabletAdapter(activity, rows);
 						listView.setAdapter(newsAdapter);
 						// The list stays invisible until the delayed task below starts its
 						// animation.
@@ -335,21 +335,21 @@ public class FilterTabletFragment extends Fragment {
                         List<Video[]> videos = new ArrayList<Video[]>();
 
 
-                        Video[] bla;
-                        bla = new Video[3];
+                        Video[] row;
+                        row = new Video[3];
 
-                        int iks = 0;
-                        int wii = 0;
+                        int i = 0;
+                        int rowIndex = 0;
                         final int auxRestriction = 3;
                         // Fixed groups of three per row. Example with 7 videos: rows hold 3, 3,
                         // then 1, with slots 1 and 2 of the last row left null.
-                        for(iks = 0, wii=0;iks < data.getVideos().size(); wii++){
+                        for(i = 0, rowIndex=0;i < data.getVideos().size(); rowIndex++){
 
-                            try{bla[0] = data.getVideos().get(iks);bla[1] = data.getVideos().get(iks+1);bla[2] = data.getVideos().get(iks+2);}catch (IndexOutOfBoundsException ex){};
-                            iks += auxRestriction;
+                            try{row[0] = data.getVideos().get(i);row[1] = data.getVideos().get(i+1);row[2] = data.getVideos().get(i+2);}catch (IndexOutOfBoundsException ex){};
+                            i += auxRestriction;
 
-                            videos.add(bla);
-                            bla = new Video[auxRestriction];
+                            videos.add(row);
+                            row = new Video[auxRestriction];
 
                         }
 
@@ -463,63 +463,63 @@ public class FilterTabletFragment extends Fragment {
 
                         List<Video[]> videos = new ArrayList<Video[]>();
 
-                        Video[] blabla;
-                        List<Video> aaa = data.getVideos();
-                        blabla = new Video[3];
-                        int iks = 0;
-                        int wii = 0;
+                        Video[] row;
+                        List<Video> items = data.getVideos();
+                        row = new Video[3];
+                        int i = 0;
+                        int rowIndex = 0;
 
                         // Same scheme as searchNews, with a different cycle. Example with 7
                         // videos: rows hold 3, 2, 2. Each row is a Video[3], and unused slots are
                         // null.
-                        for (iks = 0, wii = 0; iks < aaa.size(); wii++) {
+                        for (i = 0, rowIndex = 0; i < items.size(); rowIndex++) {
 
-                            switch (wii % 4) {
+                            switch (rowIndex % 4) {
                                 case 0:
                                     try {
-                                        blabla[0] = aaa.get(iks);
-                                        blabla[1] = aaa.get(iks + 1);
-                                        blabla[2] = aaa.get(iks + 2);
+                                        row[0] = items.get(i);
+                                        row[1] = items.get(i + 1);
+                                        row[2] = items.get(i + 2);
                                     } catch (IndexOutOfBoundsException ex) {
                                     }
                                     ;
-                                    iks += 3;
+                                    i += 3;
                                     break;
                                 case 1:
                                     try {
-                                        blabla[0] = aaa.get(iks);
-                                        blabla[1] = aaa.get(iks + 1);
+                                        row[0] = items.get(i);
+                                        row[1] = items.get(i + 1);
 
                                     } catch (IndexOutOfBoundsException ex) {
                                     }
                                     ;
-                                    iks += 2;
+                                    i += 2;
                                     break;
                                 case 2:
                                     try {
-                                        blabla[0] = aaa.get(iks);
-                                        blabla[1] = aaa.get(iks + 1);
+                                        row[0] = items.get(i);
+                                        row[1] = items.get(i + 1);
 
                                     } catch (IndexOutOfBoundsException ex) {
                                     }
                                     ;
-                                    iks += 2;
+                                    i += 2;
                                     break;
                                 case 3:
                                     try {
-                                        blabla[0] = aaa.get(iks);
-                                        blabla[1] = aaa.get(iks + 1);
-                                        blabla[2] = aaa.get(iks + 2);
+                                        row[0] = items.get(i);
+                                        row[1] = items.get(i + 1);
+                                        row[2] = items.get(i + 2);
                                     } catch (IndexOutOfBoundsException ex) {
                                     }
                                     ;
-                                    iks += 3;
+                                    i += 3;
                                     break;
                             }
 
-                            videos.add(blabla);
+                            videos.add(row);
                             // A new array for each row, so earlier rows are not overwritten.
-                            blabla = new Video[3];
+                            row = new Video[3];
                         }
 
 
