@@ -126,26 +126,26 @@ public class MainFragment extends Fragment {
                     textView_noContent.setVisibility(View.GONE);
                     // Each row is a 3-slot array. Slots a short row does not use stay null, so the
                     // adapter must allow nulls.
-                    NewsVideoRequest[] blabla=new NewsVideoRequest[3];
+                    NewsVideoRequest[] row=new NewsVideoRequest[3];
 
-                    ArrayList<NewsVideoRequest[]> bla = new ArrayList<NewsVideoRequest[]>();
-                    List<NewsVideoRequest> aaa=data.getData();
-                    int length=aaa.size();
+                    ArrayList<NewsVideoRequest[]> rows = new ArrayList<NewsVideoRequest[]>();
+                    List<NewsVideoRequest> items=data.getData();
+                    int length=items.size();
                     int i=0;
-                    int wii=0;
+                    int rowIndex=0;
                     // Rows cycle through groups of 3, 1, 2 and 3 items
                     while (i < (length)) {
-                        // wii counts rows, and wii % 4 picks the row's size. For 10 items the rows
+                        // rowIndex counts rows, and rowIndex % 4 picks the row's size. For 10 items the rows
                         // are [0,1,2], [3], [4,5], [6,7,8], [9,null,null].
-                        switch ((wii) % 4) {
+                        switch ((rowIndex) % 4) {
 
                             case 0:
                                 // When the feed runs out mid-row, the exception leaves the rest of
                                 // the row null. i still steps past length, so the loop ends.
                                 try {
-                                    blabla[0]=aaa.get(i);
-                                    blabla[1]=aaa.get(i+1);
-                                    blabla[2]=aaa.get(i+2);
+                                    row[0]=items.get(i);
+                                    row[1]=items.get(i+1);
+                                    row[2]=items.get(i+2);
 
                                 } catch (IndexOutOfBoundsException e) {
                                 }
@@ -154,7 +154,7 @@ public class MainFragment extends Fragment {
 
                             case 1:
                                 try {
-                                    blabla[0]=aaa.get(i);
+                                    row[0]=items.get(i);
 
                                 } catch (IndexOutOfBoundsException e) {
 
@@ -164,8 +164,8 @@ public class MainFragment extends Fragment {
 
                             case 2:
                                 try {
-                                    blabla[0]=aaa.get(i);
-                                    blabla[1]=aaa.get(i+1);
+                                    row[0]=items.get(i);
+                                    row[1]=items.get(i+1);
 
                                 } catch (IndexOutOfBoundsException e) {
                                 }
@@ -175,9 +175,9 @@ public class MainFragment extends Fragment {
 
                             case 3:
                                 try {
-                                    blabla[0]=aaa.get(i);
-                                    blabla[1]=aaa.get(i+1);
-                                    blabla[2]=aaa.get(i+2);
+                                    row[0]=items.get(i);
+                                    row[1]=items.get(i+1);
+                                    row[2]=items.get(i+2);
                                 } catch (IndexOutOfBoundsException e) {
                                 }
                                 i=i+3;
@@ -187,14 +187,14 @@ public class MainFragment extends Fragment {
 
                         // Rows are added even when only partly filled. A fresh array is needed
                         // next, or every row in the list would share one array.
-                        bla.add(blabla);
-                        blabla=new NewsVideoRequest[3];
-                        wii=wii+1;
+                        rows.add(row);
+                        row=new NewsVideoRequest[3];
+                        rowIndex=rowIndex+1;
                     }
 
                         // A new adapter replaces the previous rows on each load. An empty feed
                         // gives an empty adapter.
-                        NewsAndVideoAdapter adapter = new NewsAndVideoAdapter(activity, bla);
+                        NewsAndVideoAdapter adapter = new NewsAndVideoAdapter(activity, rows);
                         listView_newsAndVideos.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         if (progress.isShowing()) {
