@@ -91,35 +91,35 @@ public class MatchGlobalFragment extends Fragment {
                 if (data.getStatus().equals("Success")) {
                     listView_newsAndVideos.setVisibility(View.VISIBLE);
                     textView_noContent.setVisibility(View.GONE);
-                    ArrayList<NewsVideoRequest[]> bla = new ArrayList<NewsVideoRequest[]>();
+                    ArrayList<NewsVideoRequest[]> rows = new ArrayList<NewsVideoRequest[]>();
                     // Each row is a 2-slot array. Single-item rows leave slot 1 null.
-                    NewsVideoRequest[] blabla=new NewsVideoRequest[2];
+                    NewsVideoRequest[] row=new NewsVideoRequest[2];
                     int length=data.getData().size();
                     int i=0;
-                    int wii=0;
+                    int rowIndex=0;
                     // Rows cycle through groups of 1, 1 and 2 items
                     while (i < (length)) {
-                        // wii counts rows, and wii % 3 gives the sizes 1, 1, 2. For 7 items the
+                        // rowIndex counts rows, and rowIndex % 3 gives the sizes 1, 1, 2. For 7 items the
                         // rows are [0], [1], [2,3], [4], [5], [6,null].
-                        switch ((wii) % 3) {
+                        switch ((rowIndex) % 3) {
 
                             case 0:
                                 // i < length here, so the first slot never goes out of range.
-                                blabla[0]=data.getData().get(i);
+                                row[0]=data.getData().get(i);
                                 i=i+1;
                                 break;
 
                             case 1:
-                                blabla[0]=data.getData().get(i);
+                                row[0]=data.getData().get(i);
                                 i=i+1;
                                 break;
 
                             case 2:
-                                blabla[0]=data.getData().get(i);
+                                row[0]=data.getData().get(i);
                                 // If the last group has only one item left, slot 1 stays null. i
                                 // moves past length, which ends the loop.
                                 try {
-                                    blabla[1]=data.getData().get(i+1);
+                                    row[1]=data.getData().get(i+1);
                                 } catch (IndexOutOfBoundsException e) {
                                 }
 
@@ -127,9 +127,9 @@ public class MatchGlobalFragment extends Fragment {
                                 break;
 
                             case 3:
-                                blabla[0]=data.getData().get(i);
+                                row[0]=data.getData().get(i);
                                 try {
-                                    blabla[1]=data.getData().get(i+1);
+                                    row[1]=data.getData().get(i+1);
                                 } catch (IndexOutOfBoundsException e) {
                                 }
                                 i=i+2;
@@ -137,16 +137,16 @@ public class MatchGlobalFragment extends Fragment {
 
                         }
 
-                        bla.add(blabla);
+                        rows.add(row);
                         // A new array for each row keeps rows already in the list from being
                         // overwritten.
-                        blabla=new NewsVideoRequest[2];
-                        wii=wii+1;
+                        row=new NewsVideoRequest[2];
+                        rowIndex=rowIndex+1;
                     }
 
                         // A new adapter replaces the previous rows on each load. An empty feed
                         // gives an empty adapter.
-                        MatchGlobalAdapter adapter = new MatchGlobalAdapter(activity, bla);
+                        MatchGlobalAdapter adapter = new MatchGlobalAdapter(activity, rows);
                         listView_newsAndVideos.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         if (progress.isShowing()) {
