@@ -295,7 +295,7 @@ public class VideoTabletFragment extends Fragment {
 	 */
 	private void setPlayListViewpager(int pos, double heightSpanInDP, int view_pager_type) {
 		LinearLayout linearLayout = new LinearLayout(activity);
-		linearLayout.setOrientation(1);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams linearLayoutLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearLayout.setLayoutParams(linearLayoutLP);
