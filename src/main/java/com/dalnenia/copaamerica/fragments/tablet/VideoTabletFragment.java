@@ -300,13 +300,13 @@ public class VideoTabletFragment extends Fragment {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearLayout.setLayoutParams(linearLayoutLP);
 		// Only the left padding goes through dpToPx; the top and bottom values are raw pixels.
-		linearLayout.setPadding(SystemUtils.dpToPx(activity, (int) 16), (int) 16, 0, (int) 32);
+		linearLayout.setPadding(SystemUtils.dpToPx(activity, 16), 16, 0, 32);
 		TextViewCustom textView = new TextViewCustom(activity);
 		textView.setTextSize(18.0f);
 		textView.setType(2);
 		LinearLayout.LayoutParams textViewLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		textViewLP.setMargins(SystemUtils.dpToPx(activity, (int) 4), (int) 0, (int) 0, (int) 16);
+		textViewLP.setMargins(SystemUtils.dpToPx(activity, 4), 0, 0, 16);
 		textView.setLayoutParams(textViewLP);
 		textView.setText(videoTypes.get(pos).getDescription().toUpperCase());
 		linearLayout.addView(textView);
@@ -330,7 +330,7 @@ public class VideoTabletFragment extends Fragment {
 				noContent.setType(2);
 				LinearLayout.LayoutParams noContentLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.MATCH_PARENT);
-				noContentLP.setMargins(SystemUtils.dpToPx(activity, (int) 4), activity.calcSize(heightSpanInDP / 4), 0,
+				noContentLP.setMargins(SystemUtils.dpToPx(activity, 4), activity.calcSize(heightSpanInDP / 4), 0,
 						activity.calcSize(heightSpanInDP / 4));
 				noContent.setLayoutParams(noContentLP);
 				noContent.setText("No hay videos disponibles".toUpperCase());
@@ -343,7 +343,7 @@ public class VideoTabletFragment extends Fragment {
 			noContent.setType(5);
 			LinearLayout.LayoutParams noContentLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
-			noContentLP.setMargins(SystemUtils.dpToPx(activity, (int) 4), activity.calcSize(heightSpanInDP / 4.0), 0,
+			noContentLP.setMargins(SystemUtils.dpToPx(activity, 4), activity.calcSize(heightSpanInDP / 4.0), 0,
 					activity.calcSize(heightSpanInDP / 4.0));
 			noContent.setLayoutParams(noContentLP);
 			noContent.setText("No hay videos disponibles".toUpperCase());
