@@ -134,7 +134,7 @@ public class FormationsFragment extends Fragment {
 			public void onGlobalLayout() {
 				// API 16 renamed the removal method, and the old name is the only one on earlier
 				// versions.
-				if(Build.VERSION.SDK_INT >= 16){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 					rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				} else {
 					rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

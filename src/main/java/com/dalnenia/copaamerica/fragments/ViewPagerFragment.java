@@ -164,7 +164,7 @@ public class ViewPagerFragment extends Fragment {
                         @Override
                         public void onGlobalLayout() {
 
-                            if (Build.VERSION.SDK_INT < 16)
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                                 view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             else
                                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
