@@ -179,7 +179,7 @@ public class ViewPagerFragment extends Fragment {
                         }
                     });
 
-                    allItems.add(FixtureFragment.newInstance("anteriores", true, false, true));
+                    allItems.add(FixtureFragment.newInstance(FixtureFragment.ANTERIORES, true, false, true));
 
                     break;
 

@@ -73,7 +73,7 @@ public class MatchGlobalFragment extends Fragment {
 		publicidad.getLayoutParams().height=128*activity.calcSize(100.0)/2048;
 		publicidad.loadUrl("https://banners.example/ads/placeholder_ad_banner_sm.html");
 		if (getChildFragmentManager().findFragmentByTag("AllMatchesFragment") == null)
-			SystemUtils.addFragment(getChildFragmentManager(), R.id.wrapper_2, "AllMatchesFragment",false,null, FixtureFragment.newInstance("anteriores", true, false, true));
+			SystemUtils.addFragment(getChildFragmentManager(), R.id.wrapper_2, "AllMatchesFragment",false,null, FixtureFragment.newInstance(FixtureFragment.ANTERIORES, true, false, true));
 
         return rootView;
     }
