@@ -223,7 +223,7 @@ public class ViewPagerFragment extends Fragment {
                                     // titles.get(i) is the title just added only because titles
                                     // was emptied above. With leftover entries it would pick an
                                     // older title.
-                                    allItems.add(ListViewFragment.getInstance(1, "types=" + videoTypes.get(i).getIdVideoType(), "Videos", titles.get(i)));
+                                    allItems.add(ListViewFragment.getInstance(ListViewFragment.VIDEO_TYPE_PLAYLIST, "types=" + videoTypes.get(i).getIdVideoType(), "Videos", titles.get(i)));
                                 }
                             }
 
