@@ -138,7 +138,7 @@ public class TeamPositionsFragment extends Fragment {
                 // Entries with id "-1" never open details. Of the remaining rows, only those whose
                 // view type is 0 open details.
                 if (!j.getId().equals("-1")) {
-                    if (adapter.getItemViewType(position) == 0) {
+                    if (adapter.getItemViewType(position) == TeamPositionsAdapter.TYPE_ITEM) {
                         SystemUtils.addFragment(activity, R.id.container, "TeamDetailsFragment", true,
                                 null, TeamDetailsFragment.newInstance(j, true));
                     }
@@ -180,7 +180,7 @@ public class TeamPositionsFragment extends Fragment {
                 Team j = (Team) listView_livePositions.getItemAtPosition(position);
 
                 if (!j.getId().equals("-1")) {
-                    if (adapter.getItemViewType(position) == 0) {
+                    if (adapter.getItemViewType(position) == TeamPositionsAdapter.TYPE_ITEM) {
                         SystemUtils.addFragment(activity, R.id.container, "TeamDetailsFragment", true,
                                 null, TeamDetailsFragment.newInstance(j, true));
                     }
