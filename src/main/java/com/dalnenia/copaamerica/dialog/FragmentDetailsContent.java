@@ -125,16 +125,16 @@ public class FragmentDetailsContent extends DialogFragment {
 	            	// This returns at once for news because no video is set, so news shares are
 	            	// not tracked.
 	            	trackingAnalyticsFacebook();	
-					// The image chosen matches the header image. The type 0 has the same value as
-					// ShareDialog.TYPE_NEWS; videos pass 1, the value of TYPE_VIDEO.
-					socialUtil.fbshare(activity, (article.getBigImage().isEmpty()) ? article.getImage():article.getBigImage(), article.getDescription(), 0, String.valueOf(article.getIdNew()), socialHandler);
+					// The image chosen matches the header image. Videos pass ShareDialog.TYPE_VIDEO
+					// instead.
+					socialUtil.fbshare(activity, (article.getBigImage().isEmpty()) ? article.getImage():article.getBigImage(), article.getDescription(), ShareDialog.TYPE_NEWS, String.valueOf(article.getIdNew()), socialHandler);
 					
             }});
 	        twitter.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
 	            	trackingAnalyticsTwitter();
-	            	socialUtil.tweetFabric(activity, article.getTitle(), 0, article.getIdNew());
+	            	socialUtil.tweetFabric(activity, article.getTitle(), ShareDialog.TYPE_NEWS, article.getIdNew());
             }});
         }else if(art!=null){
 	        progressBar_loading = (ProgressBar)rootView.findViewById(R.id.progressBar_loading);
@@ -162,13 +162,13 @@ public class FragmentDetailsContent extends DialogFragment {
 	            @Override
 	            public void onClick(View v) {
 	            	trackingAnalyticsFacebook();
-					socialUtil.fbshare(activity, (art.getBigImage().isEmpty()) ? art.getWideImage():art.getBigImage(), art.getDescription(), 0, String.valueOf(art.getIdNew()), socialHandler);
+					socialUtil.fbshare(activity, (art.getBigImage().isEmpty()) ? art.getWideImage():art.getBigImage(), art.getDescription(), ShareDialog.TYPE_NEWS, String.valueOf(art.getIdNew()), socialHandler);
             }});
 	        twitter.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
 	            	trackingAnalyticsTwitter();
-	            	socialUtil.tweetFabric(activity, art.getTitle(), 0, art.getIdNew());
+	            	socialUtil.tweetFabric(activity, art.getTitle(), ShareDialog.TYPE_NEWS, art.getIdNew());
             }});
         }
         else
@@ -215,13 +215,13 @@ public class FragmentDetailsContent extends DialogFragment {
 	            @Override
 	            public void onClick(View v) {
 	            	trackingAnalyticsFacebook();
-					socialUtil.fbshare(activity, video.getImage(), video.getDescription(), 1, String.valueOf(video.getIdVideo()), socialHandler);
+					socialUtil.fbshare(activity, video.getImage(), video.getDescription(), ShareDialog.TYPE_VIDEO, String.valueOf(video.getIdVideo()), socialHandler);
             }});
 	        twitter.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
 	            	trackingAnalyticsTwitter();
-	            	socialUtil.tweetFabric(activity, video.getTitle(), 1, video.getIdVideo());
+	            	socialUtil.tweetFabric(activity, video.getTitle(), ShareDialog.TYPE_VIDEO, video.getIdVideo());
             }});
 		}
         return rootView;
