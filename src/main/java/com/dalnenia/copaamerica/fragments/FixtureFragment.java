@@ -448,7 +448,7 @@ public class FixtureFragment extends Fragment{
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					
-					progressNew = new CustomProgressDialog((BaseActivity) activity);
+					progressNew = new CustomProgressDialog(activity);
 					progressNew.show();
 					progressNew.setCancelable(true);
 					progressNew.setCanceledOnTouchOutside(false);

@@ -32,7 +32,6 @@ import com.dalnenia.copaamerica.adapters.FormationsAdapter;
 import com.dalnenia.copaamerica.model.FormationDetails;
 import com.dalnenia.copaamerica.model.Jugadores;
 import com.dalnenia.copaamerica.model.MatchDetail;
-import com.dalnenia.copaamerica.model.Team;
 import com.dalnenia.copaamerica.services.ServiceManager;
 import com.dalnenia.copaamerica.services.ServiceOffline;
 import com.dalnenia.copaamerica.util.SystemUtils;
@@ -283,7 +282,7 @@ public class FormationsFragment extends Fragment {
 		
 		// Team index 0 fills the home list and index 1 fills the visiting list. Players with no
 		// tipo are dropped, and any tipo other than "Titular" counts as a substitute.
-		for(Jugadores player : ((Team) formationDetails.getEquipo().get(0)).getJugadores()){
+		for(Jugadores player : formationDetails.getEquipo().get(0).getJugadores()){
 			if(player.getTipo() != null){
 				if(player.getTipo().equals("Titular")){
 					jugadoresTitulares.add(player);
@@ -309,7 +308,7 @@ public class FormationsFragment extends Fragment {
 		ArrayList<Jugadores> jugadoresSuplentesVisita = new ArrayList<Jugadores>();
 		FormationsAdapter adapterVisita = new FormationsAdapter(activity, players_formations_visita);
 		
-		for(Jugadores player_visita : ((Team) formationDetails.getEquipo().get(1)).getJugadores()){
+		for(Jugadores player_visita : formationDetails.getEquipo().get(1).getJugadores()){
 			if(player_visita.getTipo() != null){
 				if(player_visita.getTipo().equals("Titular")){
 					jugadoresTitularesVisita.add(player_visita);

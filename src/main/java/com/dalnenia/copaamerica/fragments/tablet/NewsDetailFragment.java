@@ -366,13 +366,13 @@ public class NewsDetailFragment extends Fragment {
             type = b.getInt("type");
             switch (type) {
                 case TYPE_NEWS:
-                    article = (News) b.getParcelable("object");
+                    article = b.getParcelable("object");
                     break;
                 case TYPE_NEWS_VIDEO:
-                    art = (NewsVideoRequest) b.getParcelable("object");
+                    art = b.getParcelable("object");
                     break;
                 case TYPE_VIDEOS:
-                    video = (Video) b.getParcelable("object");
+                    video = b.getParcelable("object");
                     break;
             }
         }
