@@ -39,8 +39,7 @@ public class DialogNotifications extends DialogFragment{
     public DialogNotifications() {
         // The no-title style has to be set before the dialog is created, which is why it happens
         // in the constructor.
-        int style = DialogFragment.STYLE_NO_TITLE, theme = getTheme();
-        setStyle(style, theme);
+        setStyle(DialogFragment.STYLE_NO_TITLE, getTheme());
     }
 
     @Override
