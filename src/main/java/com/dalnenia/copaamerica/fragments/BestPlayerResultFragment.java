@@ -85,12 +85,12 @@ public class BestPlayerResultFragment extends Fragment {
 	private SocialUtil socialUtil;
 	private SocialUtil.SocialUtilHandler<Exception> socialHandler = new SocialUtil.SocialUtilHandler<Exception>() {
 		@Override
-		public void done(Exception json) {
-			super.done(json);
+		public void done(Exception error) {
+			super.done(error);
 			try {
 				// An empty exception message means success; any other message shows the error
 				// toast. A null message throws inside the try, and no toast is shown.
-				if (json.getMessage().isEmpty()) {
+				if (error.getMessage().isEmpty()) {
 					Toast.makeText(activity, "Publicación realizada!",
 							Toast.LENGTH_LONG).show();				
 				} else {
