@@ -437,8 +437,8 @@ public class VideoFragment extends Fragment {
     public Boolean isLowMemory() {
         Runtime Java = Runtime.getRuntime();
 
-        long Free = 100L * Java.totalMemory() / Java.maxMemory();
-        int Porcentaje = (int) Free;
+        long Used = 100L * Java.totalMemory() / Java.maxMemory();
+        int Porcentaje = (int) Used;
         Log.e("Porcentaje de Memoria", "-> " + Porcentaje);
         if (Porcentaje >= 88) {
             return true;
