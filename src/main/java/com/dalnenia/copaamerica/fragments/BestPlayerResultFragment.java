@@ -384,66 +384,66 @@ public class BestPlayerResultFragment extends Fragment {
 						Integer total = jo.getInt("total");
 						// With no votes yet every rating is 0, so dividing by 1 shows 0%.
 						v.setTotal(Math.max(total, 1));
-						JSONArray local = jo.getJSONArray("players");
-						for (int i = 0; i < local.length(); i++) {
+						JSONArray players = jo.getJSONArray("players");
+						for (int i = 0; i < players.length(); i++) {
 							Jugador j = new Jugador();
-							j.setNombre(local.getJSONObject(i)
+							j.setNombre(players.getJSONObject(i)
 									.getString("nombre"));
-							j.setRating(local.getJSONObject(i)
+							j.setRating(players.getJSONObject(i)
 									.getInt("rating"));
-							j.setRol(local.getJSONObject(i).getString("rol"));
-							j.setColor(local.getJSONObject(i).getString("color"));
+							j.setRol(players.getJSONObject(i).getString("rol"));
+							j.setColor(players.getJSONObject(i).getString("color"));
 							// Swap the face image for a larger size variant
 							if (!activity.IS_TABLET) {
 								// On phones, BIG_H and BIG_XH become BIG_XXXH, and BIG_XXH becomes
 								// BIG_XXXXH. Anything else, including BIG_XXXH, is kept. For
 								// example, ".../BIG_XH/face.png" becomes ".../BIG_XXXH/face.png".
 								// replace changes every occurrence of the token in the string.
-								if (local.getJSONObject(i)
+								if (players.getJSONObject(i)
 										.getString("face_image").contains("BIG_H"))
-									j.setImage(local.getJSONObject(i)
+									j.setImage(players.getJSONObject(i)
 											.getString("face_image")
 											.replace("BIG_H", "BIG_XXXH"));
-								else if (local.getJSONObject(i)
+								else if (players.getJSONObject(i)
 										.getString("face_image").contains("BIG_XH"))
-									j.setImage(local.getJSONObject(i)
+									j.setImage(players.getJSONObject(i)
 											.getString("face_image")
 											.replace("BIG_XH", "BIG_XXXH"));
-								else if (local.getJSONObject(i)
+								else if (players.getJSONObject(i)
 										.getString("face_image").contains("BIG_XXH"))
-									j.setImage(local.getJSONObject(i)
+									j.setImage(players.getJSONObject(i)
 											.getString("face_image")
 										.replace("BIG_XXH", "BIG_XXXXH"));
 								else
-									j.setImage(local.getJSONObject(i)
+									j.setImage(players.getJSONObject(i)
 											.getString("face_image"));
 							} else {
 								// On tablets, every known size token (BIG_H, BIG_XH, BIG_XXH,
 								// BIG_XXXH) becomes BIG_XXXXH. None of these tokens contains
 								// another as a substring, so the order of the checks does not
 								// change which branch matches.
-								if (local.getJSONObject(i)
+								if (players.getJSONObject(i)
 										.getString("face_image").contains("BIG_H"))
-									j.setImage(local.getJSONObject(i)
+									j.setImage(players.getJSONObject(i)
 											.getString("face_image")
 											.replace("BIG_H", "BIG_XXXXH"));
-								else if (local.getJSONObject(i)
+								else if (players.getJSONObject(i)
 										.getString("face_image").contains("BIG_XH"))
-									j.setImage(local.getJSONObject(i)
+									j.setImage(players.getJSONObject(i)
 											.getString("face_image")
 											.replace("BIG_XH", "BIG_XXXXH"));
-								else if (local.getJSONObject(i)
+								else if (players.getJSONObject(i)
 										.getString("face_image").contains("BIG_XXXH"))
-									j.setImage(local.getJSONObject(i)
+									j.setImage(players.getJSONObject(i)
 													.getString("face_image")
 													.replace("BIG_XXXH", "BIG_XXXXH"));
-								else if (local.getJSONObject(i)
+								else if (players.getJSONObject(i)
 										.getString("face_image").contains("BIG_XXH"))
-									j.setImage(local.getJSONObject(i)
+									j.setImage(players.getJSONObject(i)
 											.getString("face_image")
 											.replace("BIG_XXH", "BIG_XXXXH"));
 								else
-									j.setImage(local.getJSONObject(i)
+									j.setImage(players.getJSONObject(i)
 											.getString("face_image"));
 							}
 
