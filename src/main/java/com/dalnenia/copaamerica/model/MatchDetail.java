@@ -525,10 +525,7 @@ public class MatchDetail implements Parcelable {
         return grupo;
     }
 
-    /**
-     * Sets grupo. Callers must use this exact name, because there is no setGrupo.
-     */
-    public void setGrup_o(String grupo) {
+    public void setGrupo(String grupo) {
         this.grupo = grupo;
     }
 
