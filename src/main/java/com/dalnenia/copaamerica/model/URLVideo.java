@@ -82,26 +82,26 @@ public class URLVideo
 	{
 		// Each non-empty URL is followed by its format name and a semicolon. For example, HLS "a"
 		// and MP4_720 "b" give "aHLS;bMP4_720;". All empty gives "".
-		String lala = "";
+		String urls = "";
 		if( !HLS.isEmpty() )
-			lala += HLS + "HLS;";
+			urls += HLS + "HLS;";
 
 		if( !MP4_240.isEmpty() )
-			lala += MP4_240 + "MP4_240;";
+			urls += MP4_240 + "MP4_240;";
 
 		if( !MP4_360.isEmpty() )
-			lala += MP4_360 + "MP4_360;";
+			urls += MP4_360 + "MP4_360;";
 
 		if( !MP4_480.isEmpty() )
-			lala += MP4_480 + "MP4_480;";
+			urls += MP4_480 + "MP4_480;";
 
 		if( !MP4_720.isEmpty() )
-			lala += MP4_720 + "MP4_720;";
+			urls += MP4_720 + "MP4_720;";
 
 		if( !MP4_1080.isEmpty() )
-			lala += MP4_1080 + "MP4_1080;";
+			urls += MP4_1080 + "MP4_1080;";
 
-		return lala;
+		return urls;
 	}
 
 }
