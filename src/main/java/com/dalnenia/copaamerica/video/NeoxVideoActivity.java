@@ -88,7 +88,7 @@ public class NeoxVideoActivity extends ActionBarActivity {
             // The extras must be present. "url" is the fallback stream, "URLVIDEO" is the packed
             // rendition list, and "videogol" is also read in onCreateView.
             Bundle extras = getActivity().getIntent().getExtras();
-            final String URLL = extras.getString("url");
+            final String url = extras.getString("url");
             Boolean isVideoGol = Boolean.valueOf(extras.getBoolean("videogol"));
             currentTimes = getMp4Times();
 
@@ -111,7 +111,7 @@ public class NeoxVideoActivity extends ActionBarActivity {
                 }
             } else {
 
-                play(URLL);
+                play(url);
 
             }
 
