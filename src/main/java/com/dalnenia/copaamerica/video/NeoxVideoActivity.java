@@ -265,8 +265,7 @@ public class NeoxVideoActivity extends ActionBarActivity {
         public URLVideo generateURLVideo(String urlVideo) {
 
             String[] splittedURLVideo = null;
-            String temp = urlVideo;
-            splittedURLVideo = temp.split(";");
+            splittedURLVideo = urlVideo.split(";");
             URLVideo newURLVideo = null;
             try {
                 newURLVideo = new URLVideo();
