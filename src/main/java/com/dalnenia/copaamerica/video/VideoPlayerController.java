@@ -13,7 +13,7 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 
 /**
  * Plays the content through VideoPlayerWithAdPlayback after asking the IMA SDK for a pre-roll.
- * An ad that cannot be loaded (the IMA stand-in never serves one) lets the content start at once.
+ * An ad that cannot be loaded lets the content start at once.
  */
 public class VideoPlayerController {
 
