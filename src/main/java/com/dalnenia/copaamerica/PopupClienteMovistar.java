@@ -68,9 +68,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
             container, false);
 
     TextViewCustom textView = (TextViewCustom) rootView.findViewById(R.id.textView);
-    textView.setType(2);
+    textView.setType(TextViewCustom.BOLDCOND);
     TextViewCustom cancelar = (TextViewCustom) rootView.findViewById(R.id.cancelar);
-    cancelar.setType(2);
+    cancelar.setType(TextViewCustom.BOLDCOND);
 
     progress = new ProgressDialog(context);
     aq = new AQuery(context);

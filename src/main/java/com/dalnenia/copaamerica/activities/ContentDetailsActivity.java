@@ -244,7 +244,7 @@ public class ContentDetailsActivity extends BaseActivity {
         linearLayout_socialContainer.findViewById(R.id.imageButton_link).setOnClickListener(socialListener);
         linearLayout_socialContainer.findViewById(R.id.imageButton_email).setOnClickListener(socialListener);
 
-        textView_newsDetails.setType(2);
+        textView_newsDetails.setType(TextViewCustom.BOLDCOND);
 
         Bundle extras = getIntent().getExtras();
 

@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity {
 
 
 		TextViewCustom loginOmitir = (TextViewCustom) findViewById(R.id.textView_saltar);
-		loginOmitir.setType(5);
+		loginOmitir.setType(TextViewCustom.LIGHTCOND);
 
 		loginOmitir.setOnClickListener(new View.OnClickListener() {
 			@Override

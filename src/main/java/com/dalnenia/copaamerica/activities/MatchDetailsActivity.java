@@ -427,8 +427,8 @@ public class MatchDetailsActivity extends BaseActivity {
 
 		TextViewCustom textView_nombre_visita = (TextViewCustom) findViewById(R.id.textView_nombre_visita);
 
-		textView_nombre_local.setType(2);
-		textView_nombre_visita.setType(2);
+		textView_nombre_local.setType(TextViewCustom.BOLDCOND);
+		textView_nombre_visita.setType(TextViewCustom.BOLDCOND);
 
 		textView_nombre_local.setText(nombrelocal);
 

@@ -69,7 +69,7 @@ public class SelectTeamActivity extends BaseActivity {
 		fancyCoverFlow = (FancyCoverFlow) findViewById(R.id.fancyCoverFlow);
 		button = (ButtonCustom) findViewById(R.id.select_team_button);
 		TextViewCustom textTitle = (TextViewCustom) findViewById(R.id.select_team_title);
-		textTitle.setType(5);
+		textTitle.setType(TextViewCustom.LIGHTCOND);
 
 		if(IS_TABLET){
 			button.getLayoutParams().width = calcSize(40);
