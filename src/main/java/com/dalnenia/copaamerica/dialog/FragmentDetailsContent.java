@@ -156,8 +156,8 @@ public class FragmentDetailsContent extends DialogFragment {
 	        date.setText(DateUtils.niceDateFormat(activity,art.getDate(),false));
 	        // Type 2 is applied to date and title only for request items and videos; news keeps
 	        // the layout's type.
-	        date.setType(2);
-	        title.setType(2);
+	        date.setType(TextViewCustom.BOLDCOND);
+	        title.setType(TextViewCustom.BOLDCOND);
 	        facebook.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
@@ -209,8 +209,8 @@ public class FragmentDetailsContent extends DialogFragment {
 	        subtitle.setText(video.getDescription());
 	        news.setText(video.getText());
 	        date.setText(DateUtils.getNewFormattedDate(activity,video.getDate()));
-	        date.setType(2);
-	        title.setType(2);
+	        date.setType(TextViewCustom.BOLDCOND);
+	        title.setType(TextViewCustom.BOLDCOND);
 	        facebook.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {

@@ -103,7 +103,7 @@ public class ShareDialog extends Dialog {
 		imageView_share = (ImageView)findViewById(R.id.imageView_share);
 		editText_share = (EditText)findViewById(R.id.editText_share);
 		button_share = (ButtonCustom)findViewById(R.id.button_share);
-		button_share.setType(2);
+		button_share.setType(ButtonCustom.BOLDCOND);
 		
 		// No placeholder is set, so the progress bar remains until a bitmap arrives.
 		Picasso.with(context).load(imageUrl).into(target);

@@ -166,8 +166,8 @@ public class PlayerDetailsFragment extends Fragment {
         imageView_remera_jugador       = (CircleImageView) rootView.findViewById(R.id.imageView_remera_jugador);
         imageView_escudo_equipo        = (ImageView) rootView.findViewById(R.id.imageView_escudo_equipo);
 
-        textView_nombre_jugador.setType(2);
-        textView_equipo_jugador.setType(2);
+        textView_nombre_jugador.setType(TextViewCustom.BOLDCOND);
+        textView_equipo_jugador.setType(TextViewCustom.BOLDCOND);
 
         // Closes the progress dialog. Phones dismiss on the first message. Tablets count messages
         // and dismiss only once current reaches total.

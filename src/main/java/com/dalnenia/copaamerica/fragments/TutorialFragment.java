@@ -92,7 +92,7 @@ public class TutorialFragment extends Fragment {
 					.findViewById(R.id.tutorial_device);
 
 			/** TITULO */
-			tutorial_titulo.setType(3);
+			tutorial_titulo.setType(TextViewCustom.MEDIUMCOND);
 			tutorial_titulo.setText(activity.getString(R.string.tuto_title_1));
 
 			/** TEXTO */
@@ -186,7 +186,7 @@ public class TutorialFragment extends Fragment {
 			tutorial_sombra = view.findViewById(R.id.tutorial_sombra);
 
 			/** TITULO */
-			tutorial_titulo.setType(3);
+			tutorial_titulo.setType(TextViewCustom.MEDIUMCOND);
 			tutorial_titulo.setText(activity.getString(R.string.tuto_title_2));
 
 			/** TEXTO */
@@ -292,7 +292,7 @@ public class TutorialFragment extends Fragment {
 			tutorial_card = (ImageView) view.findViewById(R.id.tutorial_card);
 
 			/** TITULO */
-			tutorial_titulo.setType(3);
+			tutorial_titulo.setType(TextViewCustom.MEDIUMCOND);
 			tutorial_titulo.setText(activity.getString(R.string.tuto_title_3));
 
 			/** TEXTO */
@@ -366,7 +366,7 @@ public class TutorialFragment extends Fragment {
 					.findViewById(R.id.tutorial_device);
 
 			/** TITULO */
-			tutorial_titulo.setType(3);
+			tutorial_titulo.setType(TextViewCustom.MEDIUMCOND);
 			tutorial_titulo.setText(activity.getString(R.string.tuto_title_4));
 
 			/** TEXTO */
@@ -422,7 +422,7 @@ public class TutorialFragment extends Fragment {
 					.findViewById(R.id.tutorial_device);
 
 			/** TITULO */
-			tutorial_titulo.setType(3);
+			tutorial_titulo.setType(TextViewCustom.MEDIUMCOND);
 
 			/** CARD */
 			tutorial_card = (ImageView) view.findViewById(R.id.tutorial_card);

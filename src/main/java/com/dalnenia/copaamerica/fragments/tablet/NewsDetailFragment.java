@@ -152,9 +152,9 @@ public class NewsDetailFragment extends Fragment {
         facebook = (ImageView) rootView.findViewById(R.id.social_fb);
         twitter = (ImageView) rootView.findViewById(R.id.social_tw);
 
-        title.setType(5);
-        date.setType(2);
-        subtitle.setType(2);
+        title.setType(TextViewCustom.LIGHTCOND);
+        date.setType(TextViewCustom.BOLDCOND);
+        subtitle.setType(TextViewCustom.BOLDCOND);
 
         // If the arguments were missing, none of the branches run. The header views stay
         // unassigned and no image is loaded.

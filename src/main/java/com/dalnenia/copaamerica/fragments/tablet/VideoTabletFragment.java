@@ -303,7 +303,7 @@ public class VideoTabletFragment extends Fragment {
 		linearLayout.setPadding(SystemUtils.dpToPx(activity, 16), 16, 0, 32);
 		TextViewCustom textView = new TextViewCustom(activity);
 		textView.setTextSize(18.0f);
-		textView.setType(2);
+		textView.setType(TextViewCustom.BOLDCOND);
 		LinearLayout.LayoutParams textViewLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		textViewLP.setMargins(SystemUtils.dpToPx(activity, 4), 0, 0, 16);
@@ -327,7 +327,7 @@ public class VideoTabletFragment extends Fragment {
 			} else {
 				TextViewCustom noContent = new TextViewCustom(activity);
 				noContent.setTextSize(24.0f);
-				noContent.setType(2);
+				noContent.setType(TextViewCustom.BOLDCOND);
 				LinearLayout.LayoutParams noContentLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.MATCH_PARENT);
 				noContentLP.setMargins(SystemUtils.dpToPx(activity, 4), activity.calcSize(heightSpanInDP / 4), 0,
@@ -340,7 +340,7 @@ public class VideoTabletFragment extends Fragment {
 			// A null entry means no non-empty reply was stored for this index.
 			TextViewCustom noContent = new TextViewCustom(activity);
 			noContent.setTextSize(20.0f);
-			noContent.setType(5);
+			noContent.setType(TextViewCustom.LIGHTCOND);
 			LinearLayout.LayoutParams noContentLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
 			noContentLP.setMargins(SystemUtils.dpToPx(activity, 4), activity.calcSize(heightSpanInDP / 4.0), 0,
