@@ -40,10 +40,11 @@ public class MatchAppWidgetTest {
         int id = widgets.createWidget(MatchAppWidget.class, R.layout.match_app_widget);
         View widget = widgets.getViewFor(id);
         assertEquals("", text(widget, R.id.name_team_left));
-        TestSupport.until(() -> text(widget, R.id.name_team_left).equals("Chile"));
+        // The update's thread fills the views one by one; the goals come last.
+        TestSupport.until(() -> text(widget, R.id.text_goal_left).equals("1"));
+        assertEquals("Chile", text(widget, R.id.name_team_left));
         assertEquals("Argentina", text(widget, R.id.name_team_right));
         assertEquals(" Estadio Nacional", text(widget, R.id.estadio));
-        assertEquals("1", text(widget, R.id.text_goal_left));
         assertNotNull(((BitmapDrawable) ((ImageView) widget.findViewById(R.id.image_left)).getDrawable()).getBitmap());
 
         DataServer.hayVivo = false;
@@ -52,15 +53,15 @@ public class MatchAppWidgetTest {
                     .setComponent(new ComponentName(context, MatchAppWidget.class))
                     .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id});
             context.sendBroadcast(update);
-            TestSupport.until(() -> text(widget, R.id.name_team_left).equals("Brasil"));
+            TestSupport.until(() -> text(widget, R.id.text_goal_right).equals("-"));
         } finally {
             DataServer.hayVivo = true;
         }
+        assertEquals("Brasil", text(widget, R.id.name_team_left));
         assertEquals("Chile", text(widget, R.id.name_team_right));
         assertEquals(" Santiago", text(widget, R.id.ciudad));
         assertEquals(" 16:00:00", text(widget, R.id.time));
         assertEquals("-", text(widget, R.id.text_goal_left));
-        assertEquals("-", text(widget, R.id.text_goal_right));
     }
 
     /** With the data server down the update ends and the widget keeps its empty layout. */
