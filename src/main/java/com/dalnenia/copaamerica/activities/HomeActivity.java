@@ -354,13 +354,13 @@ public class HomeActivity extends BaseActivity {
 
             urlFlag = "";
 
-            // The header row uses type 1; the menu rows below use type 2.
-            NavDrawerItem itemProfileUser = new NavDrawerItem(nameTeam.toUpperCase(),"", false, 1, urlImage,urlFlag);
+            // The header row is a USER row; the menu rows below are ROW rows.
+            NavDrawerItem itemProfileUser = new NavDrawerItem(nameTeam.toUpperCase(),"", false, NavDrawerItem.USER, urlImage,urlFlag);
             navDrawerItems.add(itemProfileUser);
         }catch (Exception ex){
             // Any failure while building the header still leaves a header row at index 0, so the
             // position - 1 mapping in the click handler stays valid.
-            NavDrawerItem itemProfileUser = new NavDrawerItem("Nuevo usuario","", false, 1, "","");
+            NavDrawerItem itemProfileUser = new NavDrawerItem("Nuevo usuario","", false, NavDrawerItem.USER, "","");
             navDrawerItems.add(itemProfileUser);
             ex.printStackTrace();
         }
@@ -590,24 +590,24 @@ public class HomeActivity extends BaseActivity {
         };
         // The order of these adds sets the positions that changeContentByMenu and
         // changeTabletContentByMenu switch on. Title indexes do not follow list order ([2] sits
-        // before [1]), so reorder here only together with both switches. The type-0 row with icon
+        // before [1]), so reorder here only together with both switches. The TITLE row with icon
         // 0 lands on position 5, which both switches send to default, so tapping it does nothing.
-        navDrawerItems.add(new NavDrawerItem(navMenuTitles[0], R.drawable.home, false, 2));
-        navDrawerItems.add(new NavDrawerItem(navMenuTitles[2], R.drawable.videos, false, 2));
-        navDrawerItems.add(new NavDrawerItem(navMenuTitles[1], R.drawable.noticias, true, 2));
-        navDrawerItems.add(new NavDrawerItem(navMenuTitles[8], R.drawable.favorito, false, 2));
-        navDrawerItems.add(new NavDrawerItem(navMenuTitles[4], R.drawable.partidos, false, 2));
-        navDrawerItems.add(new NavDrawerItem(navMenuTitles[9], 0, false, 0));
-        navDrawerItems.add(new NavDrawerItem(navMenuTitles[12], R.drawable.cerrar, false, 2));
+        navDrawerItems.add(new NavDrawerItem(navMenuTitles[0], R.drawable.home, false, NavDrawerItem.ROW));
+        navDrawerItems.add(new NavDrawerItem(navMenuTitles[2], R.drawable.videos, false, NavDrawerItem.ROW));
+        navDrawerItems.add(new NavDrawerItem(navMenuTitles[1], R.drawable.noticias, true, NavDrawerItem.ROW));
+        navDrawerItems.add(new NavDrawerItem(navMenuTitles[8], R.drawable.favorito, false, NavDrawerItem.ROW));
+        navDrawerItems.add(new NavDrawerItem(navMenuTitles[4], R.drawable.partidos, false, NavDrawerItem.ROW));
+        navDrawerItems.add(new NavDrawerItem(navMenuTitles[9], 0, false, NavDrawerItem.TITLE));
+        navDrawerItems.add(new NavDrawerItem(navMenuTitles[12], R.drawable.cerrar, false, NavDrawerItem.ROW));
         // The filter rows (videos, news) come after the rows the switches count.
         navDrawerItems.add(new NavDrawerItem(navMenuTitles[2], "", false, NavDrawerItem.ROW_FILTER, "", delegateFavorite));
         navDrawerItems.add(new NavDrawerItem(navMenuTitles[1], "", false, NavDrawerItem.ROW_FILTER, "", delegateNoticias));
         // The best-player vote, after the rows the switches count; a tap runs checkRating().
         navDrawerItems.add(new NavDrawerItem(navMenuTitles[7], R.drawable.icon_best, false, NavDrawerItem.ROW_GAMMING));
         // Calendar, standings and notification settings: 10, 11 and 12 in both switches.
-        navDrawerItems.add(new NavDrawerItem(navMenuTitles[3], 0, false, 2));
-        navDrawerItems.add(new NavDrawerItem(navMenuTitles[5], 0, false, 2));
-        navDrawerItems.add(new NavDrawerItem(navMenuTitles[10], 0, false, 2));
+        navDrawerItems.add(new NavDrawerItem(navMenuTitles[3], 0, false, NavDrawerItem.ROW));
+        navDrawerItems.add(new NavDrawerItem(navMenuTitles[5], 0, false, NavDrawerItem.ROW));
+        navDrawerItems.add(new NavDrawerItem(navMenuTitles[10], 0, false, NavDrawerItem.ROW));
 
 
         // setting the nav drawer list adapter
@@ -630,7 +630,7 @@ public class HomeActivity extends BaseActivity {
                 // Row 0 of the adapter is the profile header added first in initMenu, so
                 // subtracting 1 makes the Home row 0. With the list built below, the mapping is:
                 // Home → 0, the [2] title → 1, the [1] title → 2, the [8] title → 3, the [4] title
-                // → 4, the type-0 row → 5, the [12] title → 6, the [3], [5] and [10] titles → 10 to 12.
+                // → 4, the TITLE row → 5, the [12] title → 6, the [3], [5] and [10] titles → 10 to 12.
                 if (IS_TABLET)
                     changeTabletContentByMenu(position - 1);
                 else

@@ -105,23 +105,23 @@ public class NavDrawerListAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 
 			switch (type) {
-			case 0: //Cabecera
+			case NavDrawerItem.TITLE: //Cabecera
 				convertView = inflater.inflate(R.layout.drawerlist_item_title, parent, false);
 				holder.title = (TextViewCustom) convertView.findViewById(R.id.title);	
 				break;
-			case 1://Usuario
+			case NavDrawerItem.USER://Usuario
 				convertView = inflater.inflate(R.layout.drawerlist_item_user, parent, false);
 				holder.title = (TextViewCustom) convertView.findViewById(R.id.name_user);
 				holder.icon = (ImageView) convertView.findViewById(R.id.user_image);
 				holder.flag = (ImageView) convertView.findViewById(R.id.user_flag);
 				break;
-			case 2:
+			case NavDrawerItem.ROW:
 				convertView = inflater.inflate(R.layout.drawerlist_item_row, parent, false);
 				holder.title = (TextViewCustom) convertView.findViewById(R.id.title);	
 				holder.icon = (ImageView) convertView.findViewById(R.id.icon);
 				holder.counter = (TextViewCustom) convertView.findViewById(R.id.counter);
 				break;
-			case 3://Filtros
+			case NavDrawerItem.ROW_FILTER://Filtros
 				convertView = inflater.inflate(R.layout.drawerlist_item_row_filter, parent, false);
 				holder.title = (TextViewCustom) convertView.findViewById(R.id.title);	
 				holder.icon = (ImageView) convertView.findViewById(R.id.icon);
@@ -143,13 +143,13 @@ public class NavDrawerListAdapter extends BaseAdapter {
 				
 				break;
 				
-			case 4:
+			case NavDrawerItem.ROW_GAMMING:
 				convertView = inflater.inflate(R.layout.drawerlist_item_row_2, parent, false);
 				holder.title = (TextViewCustom) convertView.findViewById(R.id.title);	
 				holder.icon = (ImageView) convertView.findViewById(R.id.icon);
 				holder.counter = (TextViewCustom) convertView.findViewById(R.id.counter_s);
 				break;
-			case 5:
+			case NavDrawerItem.BLOQUEADO:
 				convertView = inflater.inflate(R.layout.drawerlist_item_row, parent, false);
 				holder.title = (TextViewCustom) convertView.findViewById(R.id.title);	
 				holder.icon = (ImageView) convertView.findViewById(R.id.icon);
@@ -168,10 +168,10 @@ public class NavDrawerListAdapter extends BaseAdapter {
 		assert convertView != null;
 		
 		switch (type) {
-		case 0: //Cabecera
+		case NavDrawerItem.TITLE: //Cabecera
 			holder.title.setText(item.getTitle());	
 			break;
-		case 1://Usuario
+		case NavDrawerItem.USER://Usuario
 			holder.title.setText(item.getTitle());	
 			 // Without a Facebook login, the avatar gets a white circle background with 8 px
 			 // padding, and the flag is hidden.
@@ -200,13 +200,13 @@ public class NavDrawerListAdapter extends BaseAdapter {
 				}
 			}
 			break;
-		case 2:
+		case NavDrawerItem.ROW:
 			holder.title.setText(item.getTitle());
 
 			holder.icon.setImageResource(item.getIconRes());
 
 			break;
-		case 3://Filtros(por equipos o por fechas)
+		case NavDrawerItem.ROW_FILTER://Filtros(por equipos o por fechas)
 			holder.title.setText(item.getTitle());	
 			holder.icon.setImageResource(item.getIconRes());
 			
@@ -376,12 +376,12 @@ public class NavDrawerListAdapter extends BaseAdapter {
 			});
 			
 			break;
-		case 4:
+		case NavDrawerItem.ROW_GAMMING:
 			holder.title.setText(item.getTitle());	
 			holder.icon.setImageResource(item.getIconRes());
 			
 			break;
-		case 5:
+		case NavDrawerItem.BLOQUEADO:
 			holder.title.setText(item.getTitle());	
 			holder.icon.setImageResource(item.getIconRes());
 			
